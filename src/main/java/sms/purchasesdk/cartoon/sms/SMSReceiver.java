@@ -1,0 +1,105 @@
+package sms.purchasesdk.cartoon.sms;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.telephony.SmsManager;
+import android.util.Log;
+
+import sms.purchasesdk.cartoon.fingerprint.IdentifyApp;
+import sms.purchasesdk.cartoon.util.AppContext;
+import sms.purchasesdk.cartoon.util.Logger;
+
+public class SMSReceiver extends BroadcastReceiver {
+
+	public static String SEND_ACTION = "aspire.iap.SMS_SEND_ACTIOIN";
+	public static String DELIVERED_ACTION = "aspire.iap.SMS_DELIVERED_ACTION";
+	public static Boolean receiverFinished = false;
+
+	private static Message sentMessage;
+	private final String TAG = "SMSReceiver";
+
+	public static void setSentMessage(Message message) {
+		sentMessage = message;
+	}
+
+	private int getSendErrorCode() {
+		switch (AppContext.channelType) {
+		case 0:
+			return 1110;
+		case 2:
+			return 1213;
+		default:
+			return -1;
+		}
+	}
+
+	private int getResult() {
+		switch (AppContext.channelType) {
+		case 0:
+			return 1000;
+		case 2:
+			return 1001;
+		default:
+			return -1;
+		}
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.d(TAG, "is receiver finished：" + receiverFinished);
+		if (receiverFinished)
+			return;
+
+		if (intent.getAction() == null)
+			return;
+
+		if (intent.getAction().equals(SEND_ACTION)) {
+			Log.d(TAG, "getAction().equals(SMS_SEND_ACTIOIN)");
+			try {
+				switch (getResultCode()) {
+				case Activity.RESULT_OK:
+					SendTimer.setCancelled(true);
+					if (AppContext.isSimSupported())
+						IdentifyApp.saveSMS(AppContext.getAppId(), AppContext.getImei(), AppContext.getImsi(), AppContext.getChannelId(), AppContext.getVersion());
+					sentMessage.arg1 = getResult();
+					sentMessage.sendToTarget();
+					break;
+
+				case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+					SendTimer.setCancelled(true);
+					sentMessage.arg1 = getSendErrorCode();
+					sentMessage.sendToTarget();
+					break;
+
+				default:
+					// Other results are left to the send timer.
+					break;
+				}
+			} catch (Exception ex) {
+				ex.getStackTrace();
+			}
+		} else if (intent.getAction().equals(DELIVERED_ACTION)) {
+			Log.d(TAG, "getAction().equals(SMS_DELIVERED_ACTION)");
+			try {
+				Logger.debug(TAG, "SMS_DELIVERED_ACTION");
+				SendTimer.setCancelled(true);
+				if (AppContext.isSimSupported())
+					IdentifyApp.saveSMS(AppContext.getAppId(), AppContext.getImei(), AppContext.getImsi(), AppContext.getChannelId(), AppContext.getVersion());
+
+				Logger.debug(TAG, "Before getResult");
+				sentMessage.arg1 = getResult();
+
+				Logger.debug(TAG, "Before sendToTarget");
+				sentMessage.sendToTarget();
+				Logger.debug(TAG, "After sendToTarget");
+
+			} catch (Exception ex) {
+				ex.getStackTrace();
+			}
+		}
+	}
+
+}
