@@ -51,7 +51,7 @@ public class PaycodeRequest {
 		AppContext.unlock();
 		ImageLoader.clearCache();
 		// 记录流程状态码
-		AppContext.setStatusCode(resultCode);
+		PurchaseCode.setStatusCode(resultCode);
 		SendTimer.setCancelled(true);
 		listener.onBillingFinish(this.resultCode, this.extras);
 		Logger.error("onBillingfinish", "onBillingFinish is finish");
@@ -69,7 +69,7 @@ public class PaycodeRequest {
 		DialogManager.getInstance().showResultDialog(resultCode, this,
 				this.callbackHandler, this.responseHandler, paramHashMap);
 		// 记录流程状态码
-		AppContext.setStatusCode(resultCode);
+		PurchaseCode.setStatusCode(resultCode);
 		Logger.error("onDialogShow", "onDialogShow is end");
 
 	}
@@ -90,7 +90,7 @@ public class PaycodeRequest {
 		SendTimer.setCancelled(true);
 
 		// 记录流程状态码
-		AppContext.setStatusCode(this.resultCode);
+		PurchaseCode.setStatusCode(this.resultCode);
 	}
 
 

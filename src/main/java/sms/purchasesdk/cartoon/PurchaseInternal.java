@@ -22,7 +22,7 @@ import sms.purchasesdk.cartoon.util.AppContext;
 import sms.purchasesdk.cartoon.util.AppPackage;
 import sms.purchasesdk.cartoon.util.Config;
 import sms.purchasesdk.cartoon.util.Logger;
-import sms.purchasesdk.cartoon.util.NetWorkUtil;
+import sms.purchasesdk.cartoon.util.SimInfo;
 
 /**
  * SDK初始化过程中的内部处理流程
@@ -44,7 +44,7 @@ public class PurchaseInternal {
 		AppPackage.setPackageName(context.getPackageName());
 
 		AppContext.setPaycode(Config.getDefaultPaycode());
-		AppContext.setChinaMobileSim(NetWorkUtil.isChinaMobileSim(context));
+		AppContext.setChinaMobileSim(SimInfo.isChinaMobileSim(context));
 		//初始化采集数据
 		DeviceFingerprint.init();
 
@@ -68,7 +68,7 @@ public class PurchaseInternal {
 			ret = parseIapXml(configContent);
 		}
 		// 仅支持移动、联通、电信网络
-		int netType = NetWorkUtil.getNetworkType();
+		int netType = SimInfo.getNetworkType();
 		// Only these three types pass. Any other type returns 1225 without setting initialized, so
 		// the next call tries again.
 		if (netType == 100001
@@ -186,7 +186,7 @@ public class PurchaseInternal {
 			errorMsg = "appkey is null";
 		}else{
 			AppContext.saveAppInfo(appid, appkey);
-			AppContext.setChinaMobileSim(NetWorkUtil.isChinaMobileSim(context));
+			AppContext.setChinaMobileSim(SimInfo.isChinaMobileSim(context));
 			return 1000;
 		}
 		Logger.error("PurchaseInternal", errorMsg);

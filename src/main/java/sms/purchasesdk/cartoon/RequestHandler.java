@@ -6,7 +6,7 @@ import android.os.Message;
 
 import sms.purchasesdk.cartoon.util.AppContext;
 import sms.purchasesdk.cartoon.util.Logger;
-import sms.purchasesdk.cartoon.util.NetWorkUtil;
+import sms.purchasesdk.cartoon.util.SimInfo;
 
 /**
  * Runs on the task thread and routes by what: 0 is init, 2 is auth or order, and 7 reports init
@@ -39,7 +39,7 @@ class RequestHandler extends Handler {
 			Logger.debug("TaskThread", "ORDER_REQUEST ");
 			int payFlag = message.arg1;
 			message.getData();
-			AppContext.setStatusCode(-1);
+			PurchaseCode.setStatusCode(-1);
 
 			// arg1为0时先鉴权，否则按运营商网络下单
 			if(payFlag == 0) {
@@ -47,11 +47,11 @@ class RequestHandler extends Handler {
 			}else {
 				TaskThread.orderInProgress = true;
 				// Network types other than the three known ones fall back to runOrder.
-				if(100001 == NetWorkUtil.getNetworkType()){
+				if(100001 == SimInfo.getNetworkType()){
 					taskThread.runOrder(request);
-				}else if (100002 == NetWorkUtil.getNetworkType()) {
+				}else if (100002 == SimInfo.getNetworkType()) {
 					taskThread.runUniOrder(request);
-				}else if (100003 == NetWorkUtil.getNetworkType()) {
+				}else if (100003 == SimInfo.getNetworkType()) {
 					taskThread.runTelOrder(request);
 				}else {
 					taskThread.runOrder(request);

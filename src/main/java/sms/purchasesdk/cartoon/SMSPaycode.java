@@ -2,12 +2,14 @@ package sms.purchasesdk.cartoon;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
 import sms.purchasesdk.cartoon.sms.SMSReceiver;
 import sms.purchasesdk.cartoon.ui.DialogManager;
+import sms.purchasesdk.cartoon.ui.ImageLoader;
 import sms.purchasesdk.cartoon.util.AppContext;
 import sms.purchasesdk.cartoon.util.Logger;
 
@@ -30,6 +32,7 @@ public class SMSPaycode{
 	Handler taskHandler;
 	Handler responseHandler;
 	private SMSReceiver receiver = null;
+	private boolean receiverRegistered = false;
 
 	private SMSPaycode() {
 
@@ -52,6 +55,20 @@ public class SMSPaycode{
 		// this handler.
 		taskThread.setResponseHandler(responseHandler);
 		taskHandler = taskThread.getRequestHandler();
+		ImageLoader.initScaledImages();
+	}
+
+	/**
+	 * Registers the receiver once, for the sent and delivered reports of the SDK's SMS.
+	 */
+	private void registerReceiver(Context context) {
+		if (receiverRegistered) {
+			return;
+		}
+		IntentFilter filter = new IntentFilter(SMSReceiver.SEND_ACTION);
+		filter.addAction(SMSReceiver.DELIVERED_ACTION);
+		context.getApplicationContext().registerReceiver(receiver, filter);
+		receiverRegistered = true;
 	}
 
 	public static SMSPaycode getInstance() {
@@ -112,6 +129,7 @@ public class SMSPaycode{
 		if(this.receiver==null){
 			this.receiver = new SMSReceiver();
 		}
+		registerReceiver(context);
 		AppContext.resetRequestState();
 		// On failure the lock is released here through finishInit, and no message reaches the task
 		// thread.
@@ -184,6 +202,7 @@ public class SMSPaycode{
 		if(this.receiver==null){
 			this.receiver = new SMSReceiver();
 		}
+		registerReceiver(context);
 
 		AppContext.resetRequestState();
 

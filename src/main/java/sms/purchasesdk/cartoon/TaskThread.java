@@ -66,7 +66,7 @@ public class TaskThread extends HandlerThread {
 		Context context = AppContext.getContext();
 
 		// 重置返回码
-		AppContext.setStatusCode(-1);
+		PurchaseCode.setStatusCode(-1);
 		int ret = PurchaseInternal.validateAppInfo(context);
 		if (ret != 1000) {
 			postResult(request, ret);

@@ -21,7 +21,7 @@ import sms.purchasesdk.cartoon.query.PriceQuery;
 import sms.purchasesdk.cartoon.resource.ResourceReader;
 import sms.purchasesdk.cartoon.ui.PriceEntry;
 import sms.purchasesdk.cartoon.util.AppContext;
-import sms.purchasesdk.cartoon.util.NetWorkUtil;
+import sms.purchasesdk.cartoon.util.SimInfo;
 
 public class TelecomPaycode {
 	
@@ -37,7 +37,7 @@ public class TelecomPaycode {
 	public static int isValidPaycode() {
 		Log.d(TAG, "Enter isValidPaycode");
 		
-		int type = NetWorkUtil.getNetworkType();
+		int type = SimInfo.getNetworkType();
 		if(type == 100003)
 		{
 			Log.d(TAG, "type == NetworkUtil.CHINATELECOM");
@@ -63,7 +63,7 @@ public class TelecomPaycode {
         String mValue;
         if (config != null) {
 			// Price text such as "2元" becomes "2". Without a corp config the default is "0.1".
-			PriceEntry priceEntry = (PriceEntry) PriceQuery.queryPriceInfo(AppContext.getPaycode(), config).getEntries().get("支付金额:");
+			PriceEntry priceEntry = (PriceEntry) PriceQuery.queryPriceInfo(AppContext.getPaycode(), config).getPriceMap().get("支付金额:");
 			mValue = priceEntry.mValue;
 			Log.d(TAG, "price:" + mValue);
 			mValue = mValue.replace("元", "");

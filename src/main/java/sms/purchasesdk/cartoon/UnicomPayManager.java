@@ -25,7 +25,7 @@ import sms.purchasesdk.cartoon.model.ProductFileBuilder;
 import sms.purchasesdk.cartoon.model.ProductFileEntry;
 import sms.purchasesdk.cartoon.model.ProductFileList;
 import sms.purchasesdk.cartoon.model.VacProduct;
-import sms.purchasesdk.cartoon.price.PriceQuery;
+import sms.purchasesdk.cartoon.query.PriceQuery;
 import sms.purchasesdk.cartoon.resource.ResourceReader;
 import sms.purchasesdk.cartoon.util.AppContext;
 import sms.purchasesdk.cartoon.util.Logger;
@@ -213,7 +213,7 @@ public class UnicomPayManager {
 	 */
 	final int getFailCode() {
 		int retCode = 0;
-		switch (AppContext.simType) {
+		switch (AppContext.initStage) {
 		case 0:
 			retCode = 1110;
 			break;
@@ -232,7 +232,7 @@ public class UnicomPayManager {
 	 */
 	final int getResult() {
 		int retCode = 0;
-		switch (AppContext.simType) {
+		switch (AppContext.initStage) {
 		case 0:
 			retCode = 1000;
 			break;
@@ -254,9 +254,9 @@ public class UnicomPayManager {
 		String mValue = "";
 		String clientKey = ResourceReader.getCorpConfig();
 		if (clientKey != null) {
-			mValue = ((PriceEntry) PriceQuery.query(AppContext.getPaycode(), clientKey).getMap().get("")).mValue;
+			mValue = ((PriceEntry) PriceQuery.queryPriceInfo(AppContext.getPaycode(), clientKey).getPriceMap().get("支付金额:")).mValue;
 			Log.d(TAG, "price:" + mValue);
-			mValue = mValue.replace("", "");
+			mValue = mValue.replace("元", "");
 		}
 		Log.d(TAG, "findPrice mValue:" + mValue);
 		return mValue;

@@ -26,7 +26,7 @@ public class SMSReceiver extends BroadcastReceiver {
 	}
 
 	private int getSendErrorCode() {
-		switch (AppContext.channelType) {
+		switch (AppContext.initStage) {
 		case 0:
 			return 1110;
 		case 2:
@@ -37,7 +37,7 @@ public class SMSReceiver extends BroadcastReceiver {
 	}
 
 	private int getResult() {
-		switch (AppContext.channelType) {
+		switch (AppContext.initStage) {
 		case 0:
 			return 1000;
 		case 2:

@@ -23,7 +23,7 @@ public class SendTimer extends Thread {
 	}
 
 	private int getResult() {
-		switch (AppContext.channelType) {
+		switch (AppContext.initStage) {
 		case 0:
 			return 1114;
 		case 2:

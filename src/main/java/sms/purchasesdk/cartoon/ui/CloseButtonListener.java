@@ -26,7 +26,7 @@ class CloseButtonListener implements View.OnClickListener {
             this.dialog.dismiss();
             DialogManager.getInstance().dismissProgressDialog();
             this.dialog.purchaseInfo.setResultCode(this.dialog.resultCode);
-            this.dialog.purchaseInfo.setReturnObject(this.dialog.returnObject);
+            this.dialog.purchaseInfo.setExtras(this.dialog.returnObject);
             Message message = this.dialog.resultHandler.obtainMessage();
             message.what = 5;
             message.obj = this.dialog.purchaseInfo;

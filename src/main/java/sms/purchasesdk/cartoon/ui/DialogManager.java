@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.HashMap;
 
 import sms.purchasesdk.cartoon.PaycodeRequest;
-import sms.purchasesdk.cartoon.auth.AuthManager;
+import sms.purchasesdk.cartoon.billing.AuthManager;
 import sms.purchasesdk.cartoon.util.AppContext;
 import sms.purchasesdk.cartoon.util.Logger;
 

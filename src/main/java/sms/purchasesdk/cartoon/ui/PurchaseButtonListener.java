@@ -46,7 +46,7 @@ class PurchaseButtonListener implements View.OnClickListener {
             // Result code and return object must be copied in before the message carries
             // purchaseInfo out as what=5.
             this.dialog.purchaseInfo.setResultCode(this.dialog.resultCode);
-            this.dialog.purchaseInfo.setReturnObject(this.dialog.returnObject);
+            this.dialog.purchaseInfo.setExtras(this.dialog.returnObject);
             message = this.dialog.resultHandler.obtainMessage();
             message.what = 5;
             message.obj = this.dialog.purchaseInfo;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import sms.purchasesdk.cartoon.PaycodeRequest;
-import sms.purchasesdk.cartoon.auth.AuthManager;
+import sms.purchasesdk.cartoon.billing.AuthManager;
 import sms.purchasesdk.cartoon.util.AppContext;
 
 /**

@@ -1,0 +1,11 @@
+package sms.purchasesdk.cartoon.model;
+
+import java.util.ArrayList;
+
+/**
+ * The File entries of the product file list, in document order.
+ */
+public class ProductFileList {
+	@SuppressWarnings("rawtypes")
+	public ArrayList entries = new ArrayList();
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the ad network's SDK (an ad service, not rebuilt here): it fills every load of a
+ * non-blank pid, fails a blank one, and shows a plain view of one colour as the ad. Callbacks
+ * come on the main looper.
+ */
+package com.mob4399.adunion;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.mob4399.adunion.listener.OnAuInterstitialAdListener;
+
+public final class AdUnionInterstitial {
+    private final Activity activity;
+    private final String pid;
+    private final OnAuInterstitialAdListener listener;
+
+    public AdUnionInterstitial(Activity activity, String pid, OnAuInterstitialAdListener listener) {
+        this.activity = activity;
+        this.pid = pid;
+        this.listener = listener;
+    }
+
+    public void load() {
+        AdUnionSDK.post(() -> {
+            if (AdUnionSDK.fills(pid)) {
+                listener.onInterstitialLoaded();
+            } else {
+                listener.onInterstitialLoadFailed("no fill for pid '" + pid + "'");
+            }
+        });
+    }
+
+    public void show() {
+        Dialog dialog = AdUnionSDK.showPlainAd(activity, 0xFF2E5FA8);
+        dialog.setOnDismissListener(d -> listener.onInterstitialClosed());
+        AdUnionSDK.later(dialog::dismiss);
+    }
+}
