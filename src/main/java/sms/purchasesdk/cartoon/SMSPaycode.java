@@ -32,7 +32,7 @@ public class SMSPaycode{
 	Handler taskHandler;
 	Handler responseHandler;
 	private SMSReceiver receiver = null;
-	private boolean receiverRegistered = false;
+	private Context receiverContext = null;
 
 	private SMSPaycode() {
 
@@ -59,16 +59,18 @@ public class SMSPaycode{
 	}
 
 	/**
-	 * Registers the receiver once, for the sent and delivered reports of the SDK's SMS.
+	 * Registers the receiver once per application, for the sent and delivered reports of the
+	 * SDK's SMS.
 	 */
 	private void registerReceiver(Context context) {
-		if (receiverRegistered) {
+		Context application = context.getApplicationContext();
+		if (receiverContext == application) {
 			return;
 		}
 		IntentFilter filter = new IntentFilter(SMSReceiver.SEND_ACTION);
 		filter.addAction(SMSReceiver.DELIVERED_ACTION);
-		context.getApplicationContext().registerReceiver(receiver, filter);
-		receiverRegistered = true;
+		application.registerReceiver(receiver, filter);
+		receiverContext = application;
 	}
 
 	public static SMSPaycode getInstance() {
