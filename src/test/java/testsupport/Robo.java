@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import sms.purchasesdk.cartoon.PurchaseInternal;
 import sms.purchasesdk.cartoon.sms.SMSReceiver;
 import sms.purchasesdk.cartoon.util.AppContext;
@@ -75,8 +77,9 @@ public final class Robo {
         return texts;
     }
 
-    /** Clicks the dialog's view with this text on the given thread, as a touch would. */
-    public static void click(Dialog dialog, String text, Handler thread) {
+    /** Clicks the dialog's view with this text on the dialog's thread, as a touch would. */
+    public static void click(Dialog dialog, String text) {
+        Handler thread = ReflectionHelpers.getField(dialog, "mHandler");
         for (View view : views(dialog.getWindow().getDecorView())) {
             if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
                 thread.post(view::performClick);

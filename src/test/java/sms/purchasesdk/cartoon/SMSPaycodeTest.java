@@ -73,7 +73,7 @@ public class SMSPaycodeTest implements OnSMSPaycodeListener {
         sdk.smsOrder(activity, paycode, this);
         Dialog fee = dialog(PurchaseDialog.class);
         List<String> texts = Robo.texts(fee);
-        Robo.click(fee, "确 定", sdk.responseHandler);
+        Robo.click(fee, "确 定");
         return texts;
     }
 
@@ -88,7 +88,7 @@ public class SMSPaycodeTest implements OnSMSPaycodeListener {
 
     /** Closes the result dialog with its button and waits for the listener. */
     private void finish() {
-        Robo.click(dialog(ResultDialog.class), "确 定", sdk.responseHandler);
+        Robo.click(dialog(ResultDialog.class), "确 定");
         await(() -> code != null);
     }
 
@@ -157,7 +157,7 @@ public class SMSPaycodeTest implements OnSMSPaycodeListener {
     public void cancelAndUnknownPaycode() throws Exception {
         init("46000");
         sdk.smsOrder(activity, "30000000000001", this);
-        Robo.click(dialog(PurchaseDialog.class), "取 消", sdk.responseHandler);
+        Robo.click(dialog(PurchaseDialog.class), "取 消");
         await(() -> code != null);
         assertEquals(1201, (int) code);
         assertNull(extras);
