@@ -6,10 +6,14 @@ import static testsupport.Robo.await;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.telephony.SmsManager;
 import android.widget.Button;
 
 import com.android.ad.SplashActivity;
+import com.android.ad.loader.AdPlaceConfig;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
@@ -42,8 +46,8 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         Robo.sim(controller.get(), "46000");
         MainActivity activity = controller.setup().get();
-        assertEquals(SplashActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent splash = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
 
         List<Button> buttons = Robo.views(activity.getWindow().getDecorView()).stream()
                 .filter(Button.class::isInstance).map(Button.class::cast).toList();
@@ -56,5 +60,10 @@ public class MainActivityTest {
         Robo.click(dialog(ResultDialog.class), "确 定");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("1001 尊敬的用户，商品购买成功", ShadowToast.getTextOfLatestToast());
+
+        // The start ads run to the splash activity's finish; no remote config answers here.
+        AdPlaceConfig.requestQueue = Volley.newRequestQueue(activity, new HurlStack(url -> "http://127.0.0.1:9/"));
+        SplashActivity ads = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        await(ads::isFinishing);
     }
 }
