@@ -10,25 +10,16 @@ import android.app.Dialog;
 
 import com.mob4399.adunion.listener.OnAuInterstitialAdListener;
 
-public final class AdUnionInterstitial {
-    private final Activity activity;
-    private final String pid;
+public final class AdUnionInterstitial extends AdUnionAd {
     private final OnAuInterstitialAdListener listener;
 
     public AdUnionInterstitial(Activity activity, String pid, OnAuInterstitialAdListener listener) {
-        this.activity = activity;
-        this.pid = pid;
+        super(activity, pid);
         this.listener = listener;
     }
 
     public void load() {
-        AdUnionSDK.post(() -> {
-            if (AdUnionSDK.fills(pid)) {
-                listener.onInterstitialLoaded();
-            } else {
-                listener.onInterstitialLoadFailed("no fill for pid '" + pid + "'");
-            }
-        });
+        load(listener::onInterstitialLoaded, listener::onInterstitialLoadFailed);
     }
 
     public void show() {

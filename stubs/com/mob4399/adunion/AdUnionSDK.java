@@ -30,10 +30,6 @@ public final class AdUnionSDK {
         new Handler(Looper.getMainLooper()).postDelayed(task, SHOW_MILLIS);
     }
 
-    static boolean fills(String pid) {
-        return pid != null && pid.trim().length() > 0;
-    }
-
     static View plainView(Context context, int color) {
         View view = new View(context);
         view.setBackgroundColor(color);

@@ -11,25 +11,16 @@ import android.view.ViewGroup;
 
 import com.mob4399.adunion.listener.OnAuSplashAdListener;
 
-public final class AdUnionSplash {
-    private final Activity activity;
-    private final String pid;
+public final class AdUnionSplash extends AdUnionAd {
     private final OnAuSplashAdListener listener;
 
     public AdUnionSplash(Activity activity, String pid, OnAuSplashAdListener listener) {
-        this.activity = activity;
-        this.pid = pid;
+        super(activity, pid);
         this.listener = listener;
     }
 
     public void load() {
-        AdUnionSDK.post(() -> {
-            if (AdUnionSDK.fills(pid)) {
-                listener.onSplashLoaded();
-            } else {
-                listener.onSplashLoadFailed("no fill for pid '" + pid + "'");
-            }
-        });
+        load(listener::onSplashLoaded, listener::onSplashLoadFailed);
     }
 
     /** Shown into the container until its time is over. */

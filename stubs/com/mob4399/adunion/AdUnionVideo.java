@@ -10,25 +10,16 @@ import android.app.Dialog;
 
 import com.mob4399.adunion.listener.OnAuVideoAdListener;
 
-public final class AdUnionVideo {
-    private final Activity activity;
-    private final String pid;
+public final class AdUnionVideo extends AdUnionAd {
     private final OnAuVideoAdListener listener;
 
     public AdUnionVideo(Activity activity, String pid, OnAuVideoAdListener listener) {
-        this.activity = activity;
-        this.pid = pid;
+        super(activity, pid);
         this.listener = listener;
     }
 
     public void load() {
-        AdUnionSDK.post(() -> {
-            if (AdUnionSDK.fills(pid)) {
-                listener.onVideoAdLoaded();
-            } else {
-                listener.onVideoAdFailed("no fill for pid '" + pid + "'");
-            }
-        });
+        load(listener::onVideoAdLoaded, listener::onVideoAdFailed);
     }
 
     /** The video plays to its end, then closes. */
