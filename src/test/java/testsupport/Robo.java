@@ -3,10 +3,12 @@ package testsupport;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import sms.purchasesdk.cartoon.PurchaseInternal;
@@ -54,6 +58,22 @@ public final class Robo {
         initialized.set(null, false);
         AppContext.unlock();
         SMSReceiver.receiverFinished = false;
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+    }
+
+    /** The showing dialog of this type, once it is the latest. */
+    public static Dialog dialog(Class<? extends Dialog> type) {
+        await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The SMS that the app sent, answered by the network as sent. */
+    public static ShadowSmsManager.TextSmsParams smsSent(Context context) throws Exception {
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        await(() -> sms.getLastSentTextMessageParams() != null);
+        ShadowSmsManager.TextSmsParams params = sms.getLastSentTextMessageParams();
+        params.getSentIntent().send(context, Activity.RESULT_OK, null);
+        return params;
     }
 
     public static List<View> views(View root) {

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Robo.await;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.telephony.SmsManager;
 import android.widget.Button;
 
 import com.android.ad.SplashActivity;
@@ -22,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import sms.purchasesdk.cartoon.ui.PurchaseDialog;
@@ -33,16 +28,9 @@ import testsupport.Robo;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static Dialog dialog(Class<? extends Dialog> type) {
-        await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void aButtonsOrderEndsInAToast() throws Exception {
         Robo.resetSdk();
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        sms.clearLastSentTextMessageParams();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         Robo.sim(controller.get(), "46000");
         MainActivity activity = controller.setup().get();
@@ -54,10 +42,9 @@ public class MainActivityTest {
         assertEquals(List.of("30000000000001", "30000000000002", "30000000000003"),
                 buttons.stream().map(b -> b.getText().toString()).toList());
         buttons.get(0).performClick();
-        Robo.click(dialog(PurchaseDialog.class), "确 定");
-        await(() -> sms.getLastSentTextMessageParams() != null);
-        sms.getLastSentTextMessageParams().getSentIntent().send(activity, Activity.RESULT_OK, null);
-        Robo.click(dialog(ResultDialog.class), "确 定");
+        Robo.click(Robo.dialog(PurchaseDialog.class), "确 定");
+        Robo.smsSent(activity);
+        Robo.click(Robo.dialog(ResultDialog.class), "确 定");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("1001 尊敬的用户，商品购买成功", ShadowToast.getTextOfLatestToast());
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Robo.await;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.telephony.SmsManager;
 
 import com.teltavik.unipay_sdk.UniPay;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -50,7 +47,6 @@ public class SMSPaycodeTest implements OnSMSPaycodeListener {
     public void start() throws Exception {
         Robo.resetSdk();
         UniPay.setPaid(false);
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -62,33 +58,19 @@ public class SMSPaycodeTest implements OnSMSPaycodeListener {
         await(() -> AppContext.initStage == -1);
     }
 
-    private Dialog dialog(Class<? extends Dialog> type) {
-        await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Orders, confirms the fee dialog and returns the fee dialog's texts. */
     private List<String> orderAndConfirm(String paycode) throws Exception {
         code = null;
         sdk.smsOrder(activity, paycode, this);
-        Dialog fee = dialog(PurchaseDialog.class);
+        Dialog fee = Robo.dialog(PurchaseDialog.class);
         List<String> texts = Robo.texts(fee);
         Robo.click(fee, "确 定");
         return texts;
     }
 
-    /** The SMS that the order sent, answered by the network as sent. */
-    private ShadowSmsManager.TextSmsParams smsSent() throws Exception {
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        await(() -> sms.getLastSentTextMessageParams() != null);
-        ShadowSmsManager.TextSmsParams params = sms.getLastSentTextMessageParams();
-        params.getSentIntent().send(activity, Activity.RESULT_OK, null);
-        return params;
-    }
-
     /** Closes the result dialog with its button and waits for the listener. */
     private void finish() {
-        Robo.click(dialog(ResultDialog.class), "确 定");
+        Robo.click(Robo.dialog(ResultDialog.class), "确 定");
         await(() -> code != null);
     }
 
@@ -145,7 +127,7 @@ public class SMSPaycodeTest implements OnSMSPaycodeListener {
         init("46000");
         List<String> fee = orderAndConfirm("30000000000001");
         assertTrue(fee.toString(), fee.containsAll(List.of("商品名称:", "金币 100 枚", "支付金额:", "2元")));
-        ShadowSmsManager.TextSmsParams sms = smsSent();
+        ShadowSmsManager.TextSmsParams sms = Robo.smsSent(activity);
         assertEquals("1065800000000", sms.getDestinationAddress());
         finish();
         assertEquals(1001, (int) code);
@@ -157,7 +139,7 @@ public class SMSPaycodeTest implements OnSMSPaycodeListener {
     public void cancelAndUnknownPaycode() throws Exception {
         init("46000");
         sdk.smsOrder(activity, "30000000000001", this);
-        Robo.click(dialog(PurchaseDialog.class), "取 消");
+        Robo.click(Robo.dialog(PurchaseDialog.class), "取 消");
         await(() -> code != null);
         assertEquals(1201, (int) code);
         assertNull(extras);
@@ -186,7 +168,7 @@ public class SMSPaycodeTest implements OnSMSPaycodeListener {
     public void chinaTelecomOrder() throws Exception {
         init("46003");
         orderAndConfirm("30000000000001");
-        ShadowSmsManager.TextSmsParams sms = smsSent();
+        ShadowSmsManager.TextSmsParams sms = Robo.smsSent(activity);
         assertEquals("10660000001", sms.getDestinationAddress());
         assertEquals("TEL#30000000000001", sms.getText());
         finish();
