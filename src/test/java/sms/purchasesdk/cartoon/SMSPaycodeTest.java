@@ -159,7 +159,8 @@ public class SMSPaycodeTest implements OnSMSPaycodeListener {
             result[0] = Message.obtain(m);
             return true;
         });
-        new SendTimer(3, handler.obtainMessage()).start();
+        // 300 ms, not 300 ticks of 100 ms
+        new SendTimer(300, handler.obtainMessage()).start();
         await(() -> result[0] != null);
         assertEquals(1214, result[0].arg1);
     }

@@ -8,7 +8,7 @@ import sms.purchasesdk.cartoon.util.AppContext;
 public class SendTimer extends Thread {
 	private final String TAG = "Timer";
 	private int remaining;
-	private static Boolean cancelled = false;
+	private static volatile Boolean cancelled = false;
 	private Message resultMessage;
 
 	public SendTimer(int milliseconds, Message sentMessage) {
@@ -45,13 +45,13 @@ public class SendTimer extends Thread {
 			SMSReceiver.receiverFinished = false;
 			try {
 				SendTimer.sleep(100);
-				remaining--;
+				remaining -= 100;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
 
-		if (remaining == 0) {
+		if (remaining <= 0) {
 			Log.d(TAG, "send message failed,is timeout ");
 			SMSReceiver.receiverFinished = true;
 			resultMessage.arg1 = getResult();

@@ -20,8 +20,8 @@ import sms.purchasesdk.cartoon.ui.ImageLoader;
  */
 public class AppContext {
 	private static final String VERSION = "1.0";
-	/** SendTimer ticks (100 ms each) before an unanswered SMS counts as timed out: 30 seconds. */
-	private static final int SEND_TIMEOUT = 300;
+	/** Milliseconds before an unanswered SMS counts as timed out in SendTimer: 30 seconds. */
+	private static final int SEND_TIMEOUT = 30000;
 
 	/**
 	 * Type of the request that holds the lock: 0 init, 2 order, -1 when none does.
