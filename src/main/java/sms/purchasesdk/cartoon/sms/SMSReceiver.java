@@ -16,7 +16,7 @@ public class SMSReceiver extends BroadcastReceiver {
 
 	public static String SEND_ACTION = "aspire.iap.SMS_SEND_ACTIOIN";
 	public static String DELIVERED_ACTION = "aspire.iap.SMS_DELIVERED_ACTION";
-	public static Boolean receiverFinished = false;
+	public static volatile Boolean receiverFinished = false;
 
 	private static Message sentMessage;
 	private final String TAG = "SMSReceiver";
@@ -25,7 +25,7 @@ public class SMSReceiver extends BroadcastReceiver {
 		sentMessage = message;
 	}
 
-	private int getSendErrorCode() {
+	static int getSendErrorCode() {
 		switch (AppContext.initStage) {
 		case 0:
 			return 1110;
@@ -66,12 +66,14 @@ public class SMSReceiver extends BroadcastReceiver {
 						IdentifyApp.saveSMS(AppContext.getAppId(), AppContext.getImei(), AppContext.getImsi(), AppContext.getChannelId(), AppContext.getVersion());
 					sentMessage.arg1 = getResult();
 					sentMessage.sendToTarget();
+					receiverFinished = true;
 					break;
 
 				case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 					SendTimer.setCancelled(true);
 					sentMessage.arg1 = getSendErrorCode();
 					sentMessage.sendToTarget();
+					receiverFinished = true;
 					break;
 
 				default:
@@ -79,7 +81,7 @@ public class SMSReceiver extends BroadcastReceiver {
 					break;
 				}
 			} catch (Exception ex) {
-				ex.getStackTrace();
+				ex.printStackTrace();
 			}
 		} else if (intent.getAction().equals(DELIVERED_ACTION)) {
 			Log.d(TAG, "getAction().equals(SMS_DELIVERED_ACTION)");
@@ -94,10 +96,11 @@ public class SMSReceiver extends BroadcastReceiver {
 
 				Logger.debug(TAG, "Before sendToTarget");
 				sentMessage.sendToTarget();
+				receiverFinished = true;
 				Logger.debug(TAG, "After sendToTarget");
 
 			} catch (Exception ex) {
-				ex.getStackTrace();
+				ex.printStackTrace();
 			}
 		}
 	}
