@@ -136,7 +136,7 @@ public class SMSPaycodeTest implements OnSMSPaycodeListener {
     }
 
     @Test
-    public void cancelAndUnknownPaycode() throws Exception {
+    public void cancelUnknownPaycodeAndUnsentSms() throws Exception {
         init("46000");
         sdk.smsOrder(activity, "30000000000001", this);
         Robo.click(Robo.dialog(PurchaseDialog.class), "取 消");
@@ -149,6 +149,12 @@ public class SMSPaycodeTest implements OnSMSPaycodeListener {
         finish();
         assertEquals(1209, (int) code);
         assertNull(extras);
+
+        // A config without a Tel: the SMS can't go out, and the send error ends the order.
+        AppContext.setTelNumber("");
+        orderAndConfirm("30000000000001");
+        finish();
+        assertEquals(1213, (int) code);
     }
 
     @Test

@@ -40,6 +40,9 @@ public class SmsSender {
 			sendTimer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing was sent, so no receipt or time-out will report: the send error does.
+			sentMessage.arg1 = SMSReceiver.getSendErrorCode();
+			sentMessage.sendToTarget();
 		}
 	}
 
