@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import sms.purchasesdk.cartoon.sms.SendTimer;
+import sms.purchasesdk.cartoon.ui.ImageLoader;
 import sms.purchasesdk.cartoon.ui.PurchaseDialog;
 import sms.purchasesdk.cartoon.ui.ResultDialog;
 import sms.purchasesdk.cartoon.util.AppContext;
@@ -133,6 +134,8 @@ public class SMSPaycodeTest implements OnSMSPaycodeListener {
         assertEquals(1001, (int) code);
         assertEquals("30000000000001", extras.get("Paycode"));
         assertTrue(sms.getText().endsWith("#" + extras.get("TradeID")));
+        // finishBilling cleared the image cache: clearing it again before any load holds
+        ImageLoader.clearCache();
     }
 
     @Test

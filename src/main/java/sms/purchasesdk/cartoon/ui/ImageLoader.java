@@ -108,6 +108,7 @@ public class ImageLoader {
                 BitmapFactory.Options options;
                 (options = new BitmapFactory.Options()).inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap decoded = BitmapFactory.decodeStream(stream, null, options);
+                stream.close();
                 // Only paths registered by initScaledImages are scaled. Call it before the first
                 // load, since already-cached entries are never rescaled.
                 if(isScaledImage(path)) {
@@ -139,6 +140,11 @@ public class ImageLoader {
      * afterwards.
      */
     public static void clearCache() {
+        // A cache already cleared and not loaded into since is null: nothing to recycle.
+        if(bitmapCache == null) {
+            return;
+        }
+
         Iterator iterator = bitmapCache.entrySet().iterator();
 
         while(iterator.hasNext()) {
