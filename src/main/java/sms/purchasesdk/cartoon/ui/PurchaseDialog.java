@@ -294,6 +294,8 @@ public class PurchaseDialog extends PaymentDialog {
 		HashMap priceMap = orderInfo.getPriceInfo().getPriceMap();
 		ArrayList mPriceKeys = orderInfo.getPriceInfo().getPriceKeys();
 		int xMax = priceMap.size();
+		// The orange drawable of the previous show is cleared, so the grey lines get their own.
+		lineDrawable = null;
 		for (int i = 0; i < xMax; i++) {
 
 			String key = (String) mPriceKeys.get(i);
@@ -344,6 +346,8 @@ public class PurchaseDialog extends PaymentDialog {
 		HashMap priceMap = orderInfo.getPriceInfo().getPriceMap();
 		ArrayList mPriceKeys = orderInfo.getPriceInfo().getPriceKeys();
 		int xMax = priceMap.size();
+		// The orange drawable of the previous show is cleared, so the grey lines get their own.
+		lineDrawable = null;
 		for (int i = 0; i < xMax; i++) {
 			String key = (String) mPriceKeys.get(i);
 			PriceEntry mPayParam = (PriceEntry) priceMap.get(key);
