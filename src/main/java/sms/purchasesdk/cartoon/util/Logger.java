@@ -19,6 +19,10 @@ public class Logger implements InvocationHandler {
 	private Object target = null;
 	private static int logLevel = Logger.LOG_LEVEL_VERBOSE;
 
+	public Logger(Object target) {
+		this.target = target;
+	}
+
 	public static void log(int level, String tag, String msg) {
 		if (level < logLevel) {
 			return;
@@ -104,7 +108,13 @@ public class Logger implements InvocationHandler {
 			return;
 		}
 
-		switch (new Integer(appConfig)) {
+		int level;
+		try {
+			level = new Integer(appConfig);
+		} catch (NumberFormatException e) {
+			level = LOG_LEVEL_WARNING;
+		}
+		switch (level) {
 		case 0:
 			logLevel = LOG_LEVEL_VERBOSE;
 			break;
