@@ -23,11 +23,13 @@ public class Md5Hasher {
 		byte[] buffer = new byte[1024];
 		MessageDigest md = MessageDigest.getInstance(algorithm);
 		int numRead;
-		while ((numRead = inputStream.read(buffer)) > 0) {
-			md.update(buffer, 0, numRead);
+		try {
+			while ((numRead = inputStream.read(buffer)) > 0) {
+				md.update(buffer, 0, numRead);
+			}
+		} finally {
+			inputStream.close();
 		}
-
-		inputStream.close();
 
 		byte[] hash = md.digest();
 		return toHex(hash);
