@@ -26,8 +26,9 @@ public class ResourceReader {
 
 		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
 		try {
-			while (bufferedReader.ready())
-				data.append(bufferedReader.readLine());
+			String line;
+			while ((line = bufferedReader.readLine()) != null)
+				data.append(line).append('\n');
 
 			bufferedReader.close();
 		} catch (IOException e) {
