@@ -15,7 +15,7 @@ final class JsonHeadersRequest extends JsonObjectRequest {
     private Map headers;
 
     JsonHeadersRequest(int method, String url, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener, Map headers) {
-        super(0, url, null, listener, errorListener);
+        super(method, url, body, listener, errorListener);
         this.headers = headers;
     }
 
