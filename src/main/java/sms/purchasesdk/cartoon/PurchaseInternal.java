@@ -28,7 +28,7 @@ import sms.purchasesdk.cartoon.util.SimInfo;
  * SDK初始化过程中的内部处理流程
  */
 public class PurchaseInternal {
-	private static final String TAG = "c";
+	private static final String TAG = "PurchaseInternal";
 	private static boolean initialized = false;
 
 	/**

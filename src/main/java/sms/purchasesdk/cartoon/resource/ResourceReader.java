@@ -11,7 +11,7 @@ import sms.purchasesdk.cartoon.util.AppContext;
 import sms.purchasesdk.cartoon.util.Logger;
 
 public class ResourceReader {
-	private static final String TAG = "a";
+	private static final String TAG = "ResourceReader";
 
 	public static String readResource(String fileName, Context context) {
 		ClassLoader loader = context.getClass().getClassLoader();

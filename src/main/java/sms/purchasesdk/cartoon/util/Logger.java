@@ -15,7 +15,6 @@ import java.lang.reflect.Method;
 import sms.purchasesdk.cartoon.PurchaseCode;
 
 public class Logger implements InvocationHandler {
-	private static final String TAG = "d";
 	private Object target = null;
 	private static int logLevel = Logger.LOG_LEVEL_VERBOSE;
 

@@ -5,8 +5,6 @@ import android.telephony.TelephonyManager;
 
 public class SimInfo {
 
-	private static final String TAG = "f";
-
 	public static boolean isChinaMobileSim(Context context) {
 		if (!Config.isEnabled())
 			return false;
