@@ -59,9 +59,6 @@ public class ImageLoader {
         } else if(height <= 1) {
             matrix.postScale(scaleWidth, 1.0F);
         } else {
-            if(width > 1) {
-                return bitmap;
-            }
             matrix.postScale(1.0F, scaleHeight);
         }
 
@@ -95,25 +92,25 @@ public class ImageLoader {
             bitmapCache = new HashMap();
         }
 
-        Bitmap cached;
         // Cached bitmaps are shared by every caller of the same path. Recycling one affects all
         // holders.
-        if((cached = (Bitmap)bitmapCache.get(path)) != null) {
+        Bitmap cached = (Bitmap)bitmapCache.get(path);
+        if(cached != null) {
             return cached;
         } else {
             AssetManager assets = context.getAssets();
 
             try {
                 InputStream stream = assets.open(path);
-                BitmapFactory.Options options;
-                (options = new BitmapFactory.Options()).inPreferredConfig = Bitmap.Config.RGB_565;
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap decoded = BitmapFactory.decodeStream(stream, null, options);
                 stream.close();
                 // Only paths registered by initScaledImages are scaled. Call it before the first
                 // load, since already-cached entries are never rescaled.
                 if(isScaledImage(path)) {
-                    Bitmap scaled;
-                    if((scaled = applyScale(decoded)) != decoded) {
+                    Bitmap scaled = applyScale(decoded);
+                    if(scaled != decoded) {
                         decoded.recycle();
                         System.gc();
                     }
@@ -148,19 +145,14 @@ public class ImageLoader {
         Iterator iterator = bitmapCache.entrySet().iterator();
 
         while(iterator.hasNext()) {
-            Map.Entry entry;
-            Bitmap bitmap = (Bitmap)(entry = (Map.Entry)iterator.next()).getValue();
+            Bitmap bitmap = (Bitmap)((Map.Entry)iterator.next()).getValue();
             if(bitmap != null && !bitmap.isRecycled()) {
-                ((Bitmap)entry.getValue()).recycle();
+                bitmap.recycle();
             }
         }
 
         System.gc();
         bitmapCache.clear();
-        if(bitmapCache.isEmpty()) {
-            bitmapCache = null;
-        }
-
         bitmapCache = null;
     }
 
