@@ -22,14 +22,14 @@ public class ImageLoader {
     public static int dialogHeight = 80;
     public static int iconSize = 55;
     public static int baseScreenWidth = 480;
-    public static int dialogWidth = 300;
+    public static int resultContentHeight = 300;
     public static int topHeight = 20;
     public static int dialogBorder = 5;
-    public static int margin = 5;
+    public static int buttonTextSize = 5;
     public static int textPadding = 15;
     public static int scaleType;
-    public static Boolean useScaledBitmaps = false;
-    public static int maxCacheSize = 100;
+    public static Boolean landscape = false;
+    public static int buttonRowHeight = 100;
     public static float scaleX = 1.0F;
     public static float scale = 1.0F;
     public static float scaleY = 1.0F;

@@ -272,7 +272,7 @@ public class PaymentDialog extends Dialog {
 		
 		LinearLayout.LayoutParams layoutParams = null;
 		if (AppContext.screenScale < 1.0F) {
-			if (ImageLoader.useScaledBitmaps) {
+			if (ImageLoader.landscape) {
 				layoutParams =
 					new LinearLayout.LayoutParams((int)(AppContext.screenWidth * 0.6), 40);
 			} else {
@@ -282,7 +282,7 @@ public class PaymentDialog extends Dialog {
 		}
 		
 		if (AppContext.screenScale == 1.0F) {
-			if (ImageLoader.useScaledBitmaps) {
+			if (ImageLoader.landscape) {
 				layoutParams =
 					new LinearLayout.LayoutParams((int)(AppContext.screenWidth * 0.6), 
 							LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -294,7 +294,7 @@ public class PaymentDialog extends Dialog {
 
 		}
 		if (AppContext.screenScale > 1.0F) {
-			if (ImageLoader.useScaledBitmaps) {
+			if (ImageLoader.landscape) {
 				layoutParams =
 					new LinearLayout.LayoutParams((int)(AppContext.screenWidth * 0.6), 
 							80);
@@ -309,7 +309,7 @@ public class PaymentDialog extends Dialog {
 		buttonOk.setGravity(Gravity.CENTER);
 		buttonOk.setPadding(0, 8, 0, 12);
 		buttonOk.setText(okText);
-		buttonOk.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ImageLoader.margin);
+		buttonOk.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ImageLoader.buttonTextSize);
 		buttonOk.setTextColor(Color.WHITE);
 		buttonOk.setLayoutParams(layoutParams);
 		buttonOk.setBackgroundDrawable(confirmButtonBackground);
@@ -331,7 +331,7 @@ public class PaymentDialog extends Dialog {
 		LinearLayout bottomLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams layoutLayoutParams =
 			new LinearLayout.LayoutParams((int)(AppContext.screenWidth * 0.95), 
-					ImageLoader.maxCacheSize);
+					ImageLoader.buttonRowHeight);
 		layoutLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		layoutLayoutParams.topMargin = ImageLoader.spacing;
 		bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -345,7 +345,7 @@ public class PaymentDialog extends Dialog {
 				(int) ((int)(AppContext.screenWidth * 0.95) * 0.45), 80);
 		buttonBack.setPadding(0, 8, 0, 12);
 		buttonBack.setText(backText);
-		buttonBack.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ImageLoader.margin);
+		buttonBack.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ImageLoader.buttonTextSize);
 		buttonBack.setTextColor(Color.WHITE);
 		buttonBack.setLayoutParams(layoutParams);
 		buttonBack.setGravity(Gravity.CENTER);
@@ -359,7 +359,7 @@ public class PaymentDialog extends Dialog {
 		layoutParams.leftMargin = (int) ((int)(AppContext.screenWidth * 0.95) * 0.1);
 		buttonOk.setPadding(0, 8, 0, 12);
 		buttonOk.setText(okText);
-		buttonOk.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ImageLoader.margin);
+		buttonOk.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ImageLoader.buttonTextSize);
 		buttonOk.setTextColor(Color.WHITE);
 		buttonOk.setLayoutParams(layoutParams);
 		

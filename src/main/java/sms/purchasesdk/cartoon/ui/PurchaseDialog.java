@@ -215,9 +215,9 @@ public class PurchaseDialog extends PaymentDialog {
 	}
 
 	private View chooseLayout() {
-		// The layout is picked from ImageLoader.useScaledBitmaps, not from the current screen
+		// The layout is picked from ImageLoader.landscape, not from the current screen
 		// orientation.
-		landscape = ImageLoader.useScaledBitmaps;
+		landscape = ImageLoader.landscape;
 
 		if (landscape) {
 			return createLandscapeLayout();

@@ -136,18 +136,18 @@ public class ResultDialog extends PaymentDialog {
 	private View buildContentLayout() {
 		LinearLayout contentLayout = new LinearLayout(AppContext.getContext());
 		LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(
-				(int) (AppContext.screenWidth * 0.95), ImageLoader.dialogWidth);
+				(int) (AppContext.screenWidth * 0.95), ImageLoader.resultContentHeight);
 		contentLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		contentLayoutParams.topMargin = ImageLoader.spacing;
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setLayoutParams(contentLayoutParams);
 		int topHeight = 0;
-		// The title area takes 65% of dialogWidth when scale < 1, otherwise 70%. For example,
-		// dialogWidth 400 gives a title area of 280 at scale >= 1.
+		// The title area takes 65% of resultContentHeight when scale < 1, otherwise 70%. For
+		// example, resultContentHeight 400 gives a title area of 280 at scale >= 1.
 		if (AppContext.scale < 1) {
-			topHeight = (int) (ImageLoader.dialogWidth * 0.65);
+			topHeight = (int) (ImageLoader.resultContentHeight * 0.65);
 		} else {
-			topHeight = (int) (ImageLoader.dialogWidth * 0.7);
+			topHeight = (int) (ImageLoader.resultContentHeight * 0.7);
 		}
 
 		LinearLayout messageLayout = new LinearLayout(AppContext.getContext());
@@ -190,7 +190,7 @@ public class ResultDialog extends PaymentDialog {
 
 		reasonView = new TextView(AppContext.getContext());// 支付失败原因
 		// The reason text gets the remaining height. For example, 400 - 280 - 2 = 118.
-		int reasonHeight = ImageLoader.dialogWidth - topHeight - 2;
+		int reasonHeight = ImageLoader.resultContentHeight - topHeight - 2;
 
 		LinearLayout.LayoutParams reasonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, reasonHeight);
