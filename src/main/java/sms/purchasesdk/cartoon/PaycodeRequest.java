@@ -21,7 +21,7 @@ public class PaycodeRequest {
 	 * 进行业务的反馈处理
 	 */
 	private OnSMSPaycodeListener listener;
-	private Handler callbackHandler;
+	private Handler taskHandler;
 	private Handler responseHandler;
 
 	private int resultCode = 0;
@@ -29,10 +29,10 @@ public class PaycodeRequest {
 	private HashMap extras = null;
 
 	public PaycodeRequest(OnSMSPaycodeListener listener,
-			Handler callbackHandler, Handler responseHandler) {
+			Handler taskHandler, Handler responseHandler) {
 		super();
 		this.listener = listener;
-		this.callbackHandler = callbackHandler;
+		this.taskHandler = taskHandler;
 		this.responseHandler = responseHandler;
 	}
 
@@ -67,7 +67,7 @@ public class PaycodeRequest {
 		// Kept so that finishBilling later hands the same map to the listener.
 		this.extras = paramHashMap;
 		DialogManager.getInstance().showResultDialog(resultCode, this,
-				this.callbackHandler, this.responseHandler, paramHashMap);
+				this.taskHandler, this.responseHandler, paramHashMap);
 		// 记录流程状态码
 		PurchaseCode.setStatusCode(resultCode);
 		Logger.error("onDialogShow", "onDialogShow is end");

@@ -25,11 +25,11 @@ class CloseButtonListener implements View.OnClickListener {
         } else {
             this.dialog.dismiss();
             DialogManager.getInstance().dismissProgressDialog();
-            this.dialog.purchaseInfo.setResultCode(this.dialog.resultCode);
-            this.dialog.purchaseInfo.setExtras(this.dialog.returnObject);
+            this.dialog.request.setResultCode(this.dialog.resultCode);
+            this.dialog.request.setExtras(this.dialog.returnObject);
             Message message = this.dialog.resultHandler.obtainMessage();
             message.what = 5;
-            message.obj = this.dialog.purchaseInfo;
+            message.obj = this.dialog.request;
             message.sendToTarget();
         }
     }

@@ -32,19 +32,19 @@ public class DialogManager {
 	}
 
 	// 显示购买结果对话框
-	public void showResultDialog(int orderState, PaycodeRequest mPayRequest,
-			Handler mResultQueryHandler, Handler mPaymentHandler,
-			HashMap mReturnObject) {
+	public void showResultDialog(int orderState, PaycodeRequest request,
+			Handler taskHandler, Handler responseHandler,
+			HashMap extras) {
 		// if activiy is finished, return
 		if (((Activity) AppContext.getContext()).isFinishing())
 			return;
-		resultDialog = new ResultDialog(AppContext.getContext(), mPayRequest,
-				mResultQueryHandler, mPaymentHandler, orderState, mReturnObject);
+		resultDialog = new ResultDialog(AppContext.getContext(), request,
+				taskHandler, responseHandler, orderState, extras);
 		resultDialog.show();
 	}
 
 	// 显示购买对话框
-	public void showPurchaseDialog(Handler pHandler, Handler qHandler,
+	public void showPurchaseDialog(Handler taskHandler, Handler responseHandler,
 			PaycodeRequest purchaseCallback, AuthManager orderInfo) {
 
 		// if activiy is finished, return
@@ -56,7 +56,7 @@ public class DialogManager {
 		if (purchaseDialog == null
 				|| purchaseDialog.getContext() != AppContext.getContext())
 			purchaseDialog = new PurchaseDialog(AppContext.getContext(),
-					pHandler, qHandler, purchaseCallback, orderInfo);
+					taskHandler, responseHandler, purchaseCallback, orderInfo);
 		else
 			purchaseDialog.setOrderInfo(orderInfo);
 		// 显示

@@ -31,10 +31,10 @@ class PurchaseButtonListener implements View.OnClickListener {
             }
 
             this.dialog.dismiss();
-            // Retry goes to the dialog's handler as what=0, arg1=0, reusing the same purchaseInfo.
+            // Retry goes to the dialog's handler as what=0, arg1=0, reusing the same request.
             message = this.dialog.handler.obtainMessage();
             message.what = 0;
-            message.obj = this.dialog.purchaseInfo;
+            message.obj = this.dialog.request;
             message.arg1 = 0;
         } else {
             if(((Activity)AppContext.getContext()).isFinishing()) {
@@ -44,12 +44,12 @@ class PurchaseButtonListener implements View.OnClickListener {
 
             this.dialog.dismiss();
             // Result code and return object must be copied in before the message carries
-            // purchaseInfo out as what=5.
-            this.dialog.purchaseInfo.setResultCode(this.dialog.resultCode);
-            this.dialog.purchaseInfo.setExtras(this.dialog.returnObject);
+            // the request out as what=5.
+            this.dialog.request.setResultCode(this.dialog.resultCode);
+            this.dialog.request.setExtras(this.dialog.returnObject);
             message = this.dialog.resultHandler.obtainMessage();
             message.what = 5;
-            message.obj = this.dialog.purchaseInfo;
+            message.obj = this.dialog.request;
         }
 
         message.sendToTarget();

@@ -52,7 +52,7 @@ public class PurchaseDialog extends PaymentDialog {
 
 	private int status = 0;// 状态
 	Handler callbackHandler, orderHandler;
-	public PurchaseDialog(Context context, Handler pHandler, Handler qHandler,
+	public PurchaseDialog(Context context, Handler taskHandler, Handler responseHandler,
 			PaycodeRequest purchaseCallback, AuthManager orderInfo) {
 		super(context, android.R.style.Theme);
 		innerHandler = new PurchaseHandler(this);
@@ -65,8 +65,8 @@ public class PurchaseDialog extends PaymentDialog {
 		// order holds.
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.purchaseCallback = purchaseCallback;
-		this.callbackHandler = qHandler;
-		this.orderHandler = pHandler;
+		this.callbackHandler = responseHandler;
+		this.orderHandler = taskHandler;
 		
 		if (null == context) {
 			AppContext.setContext(this.getOwnerActivity());

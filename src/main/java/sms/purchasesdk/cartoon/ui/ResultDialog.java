@@ -35,7 +35,7 @@ public class ResultDialog extends PaymentDialog {
 	private final String TAG = "ResultDialog";
 	Handler handler;
 	Handler resultHandler;
-	PaycodeRequest purchaseInfo;
+	PaycodeRequest request;
 	HashMap returnObject;
 	int resultCode;
 	Button okButton;
@@ -50,8 +50,8 @@ public class ResultDialog extends PaymentDialog {
 	private int textColor;
 	private Drawable backgroundDrawable;
 
-	public ResultDialog(Context context, PaycodeRequest purchaseInfo,
-			Handler resultHandler, Handler handler, int resultCode,
+	public ResultDialog(Context context, PaycodeRequest request,
+			Handler taskHandler, Handler responseHandler, int resultCode,
 			HashMap returnObject) {
 		super(context, android.R.style.Theme);
 		// The context must be an Activity, or this cast throws.
@@ -67,12 +67,10 @@ public class ResultDialog extends PaymentDialog {
 		// INIT
 		this.resultCode = resultCode;
 
-		// The handlers are stored crosswise. The field handler holds the resultHandler argument,
-		// and resultHandler holds the handler argument.
-		this.handler = resultHandler;
-		this.resultHandler = handler;
+		this.handler = taskHandler;
+		this.resultHandler = responseHandler;
 
-		this.purchaseInfo = purchaseInfo;
+		this.request = request;
 		this.returnObject = returnObject;
 		this.okButton = new Button(AppContext.getContext());
 
