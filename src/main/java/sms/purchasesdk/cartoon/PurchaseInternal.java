@@ -75,7 +75,7 @@ public class PurchaseInternal {
 				|| netType == 100002 || netType == 100003) {
 			initialized = true;
 		} else {
-			return 1225;
+			return PurchaseCode.INVALID_SIMCARD;
 		}
 		return ret;
 	}
@@ -131,15 +131,15 @@ public class PurchaseInternal {
 				tag = pullParser.next();
 			}
 			if (parseItem != 3) {
-				return 1200;
+				return PurchaseCode.BILL_XML_PARSE_ERR;
 			}
 		} catch (XmlPullParserException e) {
 			Logger.errorWithException(TAG, "failed to read iap.xml excepiton. ",
 					e);
-			return 1200;
+			return PurchaseCode.BILL_XML_PARSE_ERR;
 		} catch (IOException e) {
 			Logger.errorWithException(TAG, "failed to read iap.xml. io excetion ", e);
-			return 1200;
+			return PurchaseCode.BILL_XML_PARSE_ERR;
 		}
 		return 0;
 	}
@@ -149,7 +149,7 @@ public class PurchaseInternal {
 		case 0:
 			// On a first launch that never initialized, 1000 is reported in place of resultCode.
 			if(!AppContext.isInitialized() && AppContext.isFirstLaunch()){
-				request.finishInit(1000);
+				request.finishInit(PurchaseCode.INIT_OK);
 				break;
 			}
 			request.finishInit(resultCode);
@@ -187,10 +187,10 @@ public class PurchaseInternal {
 		}else{
 			AppContext.saveAppInfo(appid, appkey);
 			AppContext.setChinaMobileSim(SimInfo.isChinaMobileSim(context));
-			return 1000;
+			return PurchaseCode.INIT_OK;
 		}
 		Logger.error("PurchaseInternal", errorMsg);
-		return 1101;
+		return PurchaseCode.PARAMETER_ERR;
 	}
 
 	/**
@@ -207,19 +207,19 @@ public class PurchaseInternal {
 		switch (resultCode) {
 		// 1202 means auth passed (see TaskThread.runAuth). The fee dialog then takes over the
 		// order.
-		case 1202:
+		case PurchaseCode.BILL_NOORDER:
 			//显示购买资费说明框
 			DialogManager.getInstance().showPurchaseDialog(
 					taskHandler, responseHandler, request, TaskThread.getAuthManager());
 			break;
-		case 1001:
+		case PurchaseCode.ORDER_OK:
 			//返回订购成功
-		case 1214:
+		case PurchaseCode.ORDER_OK_TIMEOUT:
 			//项目已经订购
 			HashMap hashMap = new HashMap<String, String>();
 			hashMap.put("Paycode", AppContext.getPaycode());
 			hashMap.put("TradeID", AppContext.getTradeId());
-			request.showDialog(1001, hashMap);
+			request.showDialog(PurchaseCode.ORDER_OK, hashMap);
 			break;
 		default:
 			HashMap retHashMap = null;

@@ -60,7 +60,7 @@ class RequestHandler extends Handler {
 
 			break;
 		case 7:
-			taskThread.postResult(request, 1000);
+			taskThread.postResult(request, PurchaseCode.INIT_OK);
 			break;
 		default:
 			break;

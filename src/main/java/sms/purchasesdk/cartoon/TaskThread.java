@@ -68,7 +68,7 @@ public class TaskThread extends HandlerThread {
 		// 重置返回码
 		PurchaseCode.setStatusCode(-1);
 		int ret = PurchaseInternal.validateAppInfo(context);
-		if (ret != 1000) {
+		if (ret != PurchaseCode.INIT_OK) {
 			postResult(request, ret);
 			return;
 		}
@@ -80,7 +80,7 @@ public class TaskThread extends HandlerThread {
 		message.what = 0;
 		message.obj = request;
 		// 返回1104时发送验证短信，否则直接返回结果
-		if (ret==1104 ) {
+		if (ret==PurchaseCode.INIT_NO_ACTIVE ) {
 			Logger.debug("TaskThread", "init() called 3");
 			SMSReceiver.setSentMessage(message); // 向SMSReceiver注册消息发送时的数据
 			String imsi = IdentifyApp.base64encode(AppContext.getImsi().getBytes());
@@ -126,7 +126,7 @@ public class TaskThread extends HandlerThread {
 			authManager = new AuthManager();
 		}
 		if (PriceQuery.checkAuth(authManager)) {
-			PurchaseCode.setStatusCode(1202);
+			PurchaseCode.setStatusCode(PurchaseCode.BILL_NOORDER);
 		}else{
 			Logger.error("TaskThread", "AuthManager checkAuth ret = null.code="+PurchaseCode.getStatusCode());
 		}

@@ -47,7 +47,7 @@ public class TelecomPaycode {
 			TelInfo telInfo = findTeleInfo();
 			if (telInfo == null) {
 				Log.d(TAG, "payCode == null");
-				return 2000;
+				return PurchaseCode.ORDER_TELE_NOT_FIND_PAYCODE;
 			}
 		}
 		

@@ -215,13 +215,13 @@ public class UnicomPayManager {
 		int retCode = 0;
 		switch (AppContext.initStage) {
 		case 0:
-			retCode = 1110;
+			retCode = PurchaseCode.INIT_SMS_ERR;
 			break;
 		case 2:
-			retCode = 1213;
+			retCode = PurchaseCode.BILL_SMS_ERR;
 			break;
 		default:
-			retCode = -1;
+			retCode = PurchaseCode.UNKNOWN_ERR;
 			break;
 		}
 		return retCode;
@@ -234,13 +234,13 @@ public class UnicomPayManager {
 		int retCode = 0;
 		switch (AppContext.initStage) {
 		case 0:
-			retCode = 1000;
+			retCode = PurchaseCode.INIT_OK;
 			break;
 		case 2:
-			retCode = 1001;
+			retCode = PurchaseCode.ORDER_OK;
 			break;
 		default:
-			retCode = -1;
+			retCode = PurchaseCode.UNKNOWN_ERR;
 			break;
 		}
 		return retCode;
@@ -339,7 +339,7 @@ public class UnicomPayManager {
 			UniPay.getInstance().pay(AppContext.getContext(), gameBean, mPayValueBean, UniPay.payType.SMS, mHandler);
 		} else {
 			Log.d(TAG, "Can't find uni paycode");
-			resultMessage.arg1 = 1900;
+			resultMessage.arg1 = PurchaseCode.ORDER_UNI_NOT_FIND_PAYCODE;
 			resultMessage.sendToTarget();
 		}
 	}

@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 
+import sms.purchasesdk.cartoon.PurchaseCode;
 import sms.purchasesdk.cartoon.util.AppContext;
 import sms.purchasesdk.cartoon.util.Md5Hasher;
 
@@ -41,7 +42,7 @@ public class IdentifyApp {
 
 	/** 1000 when an SMS was recorded for these values, else 1104 (not activated). */
 	public static int checkSMS(String a, String b, String c, String d, String e) {
-		return prefs().getBoolean(digest(a, b, c, d, e), false) ? 1000 : 1104;
+		return prefs().getBoolean(digest(a, b, c, d, e), false) ? PurchaseCode.INIT_OK : PurchaseCode.INIT_NO_ACTIVE;
 	}
 
 	private static SharedPreferences prefs() {

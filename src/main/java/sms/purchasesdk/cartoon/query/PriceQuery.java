@@ -75,12 +75,12 @@ public class PriceQuery {
 	public static boolean checkAuth(AuthManager authManager) {
 		String config = ResourceReader.getCorpConfig();
 		if (config == null) {
-			PurchaseCode.setStatusCode(1200);
+			PurchaseCode.setStatusCode(PurchaseCode.BILL_XML_PARSE_ERR);
 			return false;
 		}
 		Element element = findPaycode(AppContext.getPaycode(), config);
 		if (element == null) {
-			PurchaseCode.setStatusCode(1209);
+			PurchaseCode.setStatusCode(PurchaseCode.BILL_PAYCODE_ERR);
 			return false;
 		}
 		authManager.setOrder(toPriceInfo(element), element.getAttribute("hint"),

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.telephony.SmsManager;
 import android.util.Log;
 
+import sms.purchasesdk.cartoon.PurchaseCode;
 import sms.purchasesdk.cartoon.fingerprint.IdentifyApp;
 import sms.purchasesdk.cartoon.util.AppContext;
 import sms.purchasesdk.cartoon.util.Logger;
@@ -28,22 +29,22 @@ public class SMSReceiver extends BroadcastReceiver {
 	static int getSendErrorCode() {
 		switch (AppContext.initStage) {
 		case 0:
-			return 1110;
+			return PurchaseCode.INIT_SMS_ERR;
 		case 2:
-			return 1213;
+			return PurchaseCode.BILL_SMS_ERR;
 		default:
-			return -1;
+			return PurchaseCode.UNKNOWN_ERR;
 		}
 	}
 
 	private int getResult() {
 		switch (AppContext.initStage) {
 		case 0:
-			return 1000;
+			return PurchaseCode.INIT_OK;
 		case 2:
-			return 1001;
+			return PurchaseCode.ORDER_OK;
 		default:
-			return -1;
+			return PurchaseCode.UNKNOWN_ERR;
 		}
 	}
 

@@ -3,6 +3,7 @@ package sms.purchasesdk.cartoon.sms;
 import android.os.Message;
 import android.util.Log;
 
+import sms.purchasesdk.cartoon.PurchaseCode;
 import sms.purchasesdk.cartoon.util.AppContext;
 
 public class SendTimer extends Thread {
@@ -25,11 +26,11 @@ public class SendTimer extends Thread {
 	private int getResult() {
 		switch (AppContext.initStage) {
 		case 0:
-			return 1114;
+			return PurchaseCode.INIT_TIMEOUT;
 		case 2:
-			return 1214;
+			return PurchaseCode.ORDER_OK_TIMEOUT;
 		default:
-			return -1;
+			return PurchaseCode.UNKNOWN_ERR;
 		}
 	}
 

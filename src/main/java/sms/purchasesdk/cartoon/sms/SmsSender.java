@@ -6,6 +6,7 @@ import android.os.Message;
 import android.telephony.gsm.SmsManager;
 import android.util.Log;
 
+import sms.purchasesdk.cartoon.PurchaseCode;
 import sms.purchasesdk.cartoon.TelecomPaycode;
 import sms.purchasesdk.cartoon.fingerprint.IdentifyApp;
 import sms.purchasesdk.cartoon.util.AppContext;
@@ -50,6 +51,6 @@ public class SmsSender {
 		// The check result does not affect the returned code.
 		int result = IdentifyApp.checkSMS(AppContext.getAppId(), AppContext.getImei(), AppContext.getImsi(), AppContext.getChannelId(), AppContext.getVersion());
 
-		return 1000;
+		return PurchaseCode.INIT_OK;
 	}
 }

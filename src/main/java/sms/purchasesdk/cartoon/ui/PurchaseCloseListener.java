@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 import android.view.View;
 
+import sms.purchasesdk.cartoon.PurchaseCode;
 import sms.purchasesdk.cartoon.util.AppContext;
 import sms.purchasesdk.cartoon.util.Logger;
 
@@ -24,7 +25,7 @@ class PurchaseCloseListener implements View.OnClickListener {
 		}
 		this.dialog.dismiss();
 		// 点击关闭
-		this.dialog.purchaseCallback.setResultCode(1201);// 订购关闭
+		this.dialog.purchaseCallback.setResultCode(PurchaseCode.BILL_CANCEL_FAIL);// 订购关闭
 		this.dialog.purchaseCallback.setExtras(null);
 		Message msg = this.dialog.callbackHandler.obtainMessage();
 		msg.what = 5;

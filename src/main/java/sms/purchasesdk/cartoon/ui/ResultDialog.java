@@ -96,8 +96,8 @@ public class ResultDialog extends PaymentDialog {
 
 		switch (resultCode) {
 		// Both 1214 and 1001 are shown as success. Every other code is shown as failure.
-		case 1214:
-		case 1001:
+		case PurchaseCode.ORDER_OK_TIMEOUT:
+		case PurchaseCode.ORDER_OK:
 			// 支付成功
 			this.title = "支付成功";
 			this.buttonText = "确 定";

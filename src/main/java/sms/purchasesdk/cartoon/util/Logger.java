@@ -109,15 +109,15 @@ public class Logger implements InvocationHandler {
 
 		int level;
 		try {
-			level = new Integer(appConfig);
+			level = Integer.parseInt(appConfig);
 		} catch (NumberFormatException e) {
 			level = LOG_LEVEL_WARNING;
 		}
 		switch (level) {
-		case 0:
+		case LOG_LEVEL_VERBOSE:
 			logLevel = LOG_LEVEL_VERBOSE;
 			break;
-		case 2:
+		case LOG_LEVEL_ERROR:
 			logLevel = LOG_LEVEL_ERROR;
 			break;
 		default:
