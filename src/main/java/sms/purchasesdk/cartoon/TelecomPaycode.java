@@ -63,7 +63,7 @@ public class TelecomPaycode {
         String mValue;
         if (config != null) {
 			// Price text such as "2元" becomes "2". Without a corp config the default is "0.1".
-			PriceEntry priceEntry = (PriceEntry) PriceQuery.queryPriceInfo(AppContext.getPaycode(), config).getPriceMap().get("支付金额:");
+			PriceEntry priceEntry = PriceQuery.queryPriceInfo(AppContext.getPaycode(), config).getPriceMap().get("支付金额:");
 			mValue = priceEntry.mValue;
 			Log.d(TAG, "price:" + mValue);
 			mValue = mValue.replace("元", "");
@@ -88,10 +88,10 @@ public class TelecomPaycode {
 		int i_price = (int)(f_price*100);
 		Log.d(TAG, "price:" + i_price);
 		
-		ArrayList telInfos = AppContext.telInfoList.telInfos;
+		ArrayList<TelInfo> telInfos = AppContext.telInfoList.telInfos;
 		for(int index = 0; index < telInfos.size(); index++)
 		{
-			TelInfo info = (TelInfo)telInfos.get(index);
+			TelInfo info = telInfos.get(index);
 			
 			price = info.money;
 			f_price = Float.parseFloat(price);
@@ -130,7 +130,7 @@ public class TelecomPaycode {
 			String port = element.getAttribute("TelPort");
 			// The list is created only when at least one element is found.
 			if (telInfoList.telInfos == null) {
-				telInfoList.telInfos = new ArrayList();
+				telInfoList.telInfos = new ArrayList<TelInfo>();
 			}
 			TelInfo telInfo = new TelInfo();
 			telInfo.payCodeName = paycodeName;

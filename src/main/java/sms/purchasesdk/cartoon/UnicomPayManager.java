@@ -30,7 +30,6 @@ import sms.purchasesdk.cartoon.resource.ResourceReader;
 import sms.purchasesdk.cartoon.util.AppContext;
 import sms.purchasesdk.cartoon.util.Logger;
 import sms.purchasesdk.cartoon.fingerprint.IdentifyApp;
-import sms.purchasesdk.cartoon.ui.PriceEntry;
 
 public class UnicomPayManager {
 	public static String TAG = "UnicomPay";
@@ -96,7 +95,7 @@ public class UnicomPayManager {
 			productFiles.entries.add(entry);
 		}
 
-		Log.d(TAG, "parse value is" + ((ProductFileEntry) productFiles.entries.get(0)).value);
+		Log.d(TAG, "parse value is" + productFiles.entries.get(0).value);
 		return productFiles;
 	}
 
@@ -254,7 +253,7 @@ public class UnicomPayManager {
 		String mValue = "";
 		String clientKey = ResourceReader.getCorpConfig();
 		if (clientKey != null) {
-			mValue = ((PriceEntry) PriceQuery.queryPriceInfo(AppContext.getPaycode(), clientKey).getPriceMap().get("支付金额:")).mValue;
+			mValue = PriceQuery.queryPriceInfo(AppContext.getPaycode(), clientKey).getPriceMap().get("支付金额:").mValue;
 			Log.d(TAG, "price:" + mValue);
 			mValue = mValue.replace("元", "");
 		}
@@ -329,13 +328,10 @@ public class UnicomPayManager {
 			Log.d(TAG, "@param oriderid:" + orderId);
 
 			// money is given in cents, the pay sdk takes whole units
-			String tmp = vacProduct.money;
-			float a = Float.parseFloat(tmp) / 100;
-			Integer b = (int) a;
-			tmp = b.toString();
-			Log.d(TAG, "@tmp3:" + tmp);
+			String money = String.valueOf((int) (Float.parseFloat(vacProduct.money) / 100));
+			Log.d(TAG, "@tmp3:" + money);
 
-			PayValueBean mPayValueBean = new PayValueBean(vacProduct.vacCode, vacProduct.props, tmp, orderId);
+			PayValueBean mPayValueBean = new PayValueBean(vacProduct.vacCode, vacProduct.props, money, orderId);
 			UniPay.getInstance().pay(AppContext.getContext(), gameBean, mPayValueBean, UniPay.payType.SMS, mHandler);
 		} else {
 			Log.d(TAG, "Can't find uni paycode");
@@ -393,9 +389,7 @@ public class UnicomPayManager {
 		String tradeId = AppContext.getTradeId();
 
 		String tmp36 = AppContext.encodeBase36(Long.parseLong(AppContext.toDecimalString(paycode)));
-		StringBuffer sbPaycode = new StringBuffer(tmp36);
-		String retPaycode;
-		retPaycode = "";
+		String retPaycode = "";
 		for (int i = 0; i < 8 - tmp36.length(); i++) {
 			retPaycode += "0";
 		}
@@ -404,13 +398,12 @@ public class UnicomPayManager {
 
 		tmp36 = AppContext.encodeBase36(Long.parseLong(AppContext.toDecimalString(tradeId)));
 		StringBuffer sbTradeId = new StringBuffer(tmp36);
-		String retTradeId;
 
 		for (int i = 0; i < 28 - tmp36.length(); i++) {
 			sbTradeId.insert(0, '0');
 		}
 
-		retTradeId = sbTradeId.toString();
+		String retTradeId = sbTradeId.toString();
 
 		String orderId = retPaycode + retTradeId;
 		Log.d(TAG, "paycode:" + paycode);

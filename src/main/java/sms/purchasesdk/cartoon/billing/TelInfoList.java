@@ -6,6 +6,5 @@ import java.util.ArrayList;
  * The TelPaycodes of iap_tel.xml.
  */
 public class TelInfoList {
-	@SuppressWarnings("rawtypes")
-	public ArrayList telInfos = new ArrayList();
+	public ArrayList<TelInfo> telInfos = new ArrayList<TelInfo>();
 }

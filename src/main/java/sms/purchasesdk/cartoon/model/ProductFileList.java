@@ -6,6 +6,5 @@ import java.util.ArrayList;
  * The File entries of the product file list, in document order.
  */
 public class ProductFileList {
-	@SuppressWarnings("rawtypes")
-	public ArrayList entries = new ArrayList();
+	public ArrayList<ProductFileEntry> entries = new ArrayList<ProductFileEntry>();
 }

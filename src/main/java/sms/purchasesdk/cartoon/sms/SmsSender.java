@@ -49,7 +49,7 @@ public class SmsSender {
 
 	public int verifySms() {
 		// The check result does not affect the returned code.
-		int result = IdentifyApp.checkSMS(AppContext.getAppId(), AppContext.getImei(), AppContext.getImsi(), AppContext.getChannelId(), AppContext.getVersion());
+		IdentifyApp.checkSMS(AppContext.getAppId(), AppContext.getImei(), AppContext.getImsi(), AppContext.getChannelId(), AppContext.getVersion());
 
 		return PurchaseCode.INIT_OK;
 	}

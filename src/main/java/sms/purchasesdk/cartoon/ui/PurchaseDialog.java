@@ -70,7 +70,7 @@ public class PurchaseDialog extends PaymentDialog {
 		
 		if (null == context) {
 			AppContext.setContext(this.getOwnerActivity());
-		} else if ((Activity) context != this.getOwnerActivity()) {
+		} else if (context != this.getOwnerActivity()) {
 			AppContext.setContext(this.getOwnerActivity());
 		}
 		// The buttons below are created from AppContext, so it has to be updated before they are
@@ -291,15 +291,15 @@ public class PurchaseDialog extends PaymentDialog {
 		// The key list sets the display order, since HashMap has none. The loop runs to the map's
 		// size but indexes the key list, so the key list needs at least that many entries. An
 		// empty map adds no rows and no dividers.
-		HashMap priceMap = orderInfo.getPriceInfo().getPriceMap();
-		ArrayList mPriceKeys = orderInfo.getPriceInfo().getPriceKeys();
+		HashMap<String, PriceEntry> priceMap = orderInfo.getPriceInfo().getPriceMap();
+		ArrayList<String> mPriceKeys = orderInfo.getPriceInfo().getPriceKeys();
 		int xMax = priceMap.size();
 		// The orange drawable of the previous show is cleared, so the grey lines get their own.
 		lineDrawable = null;
 		for (int i = 0; i < xMax; i++) {
 
-			String key = (String) mPriceKeys.get(i);
-			PriceEntry mPayParam = (PriceEntry) priceMap.get(key);
+			String key = mPriceKeys.get(i);
+			PriceEntry mPayParam = priceMap.get(key);
 			productList.addView(createProductRow(mPayParam));
 
 			// Every row but the last is followed by the grey line, and the last by the orange one.
@@ -343,14 +343,14 @@ public class PurchaseDialog extends PaymentDialog {
 				"dmiap/smsimage/vertical/infoorangeline.png");
 
 		// The same build as the portrait list, including the vertical image paths.
-		HashMap priceMap = orderInfo.getPriceInfo().getPriceMap();
-		ArrayList mPriceKeys = orderInfo.getPriceInfo().getPriceKeys();
+		HashMap<String, PriceEntry> priceMap = orderInfo.getPriceInfo().getPriceMap();
+		ArrayList<String> mPriceKeys = orderInfo.getPriceInfo().getPriceKeys();
 		int xMax = priceMap.size();
 		// The orange drawable of the previous show is cleared, so the grey lines get their own.
 		lineDrawable = null;
 		for (int i = 0; i < xMax; i++) {
-			String key = (String) mPriceKeys.get(i);
-			PriceEntry mPayParam = (PriceEntry) priceMap.get(key);
+			String key = mPriceKeys.get(i);
+			PriceEntry mPayParam = priceMap.get(key);
 			productList.addView(createProductRow(mPayParam));
 
 			if (i < xMax - 1) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
-import sms.purchasesdk.cartoon.PaycodeRequest;
 import sms.purchasesdk.cartoon.util.AppContext;
 import sms.purchasesdk.cartoon.util.Logger;
 
@@ -33,9 +32,8 @@ class PurchaseOrderListener implements View.OnClickListener {
 		// 点订购
 		Message msg = this.dialog.orderHandler.obtainMessage();
 		msg.what = 2;
-		PaycodeRequest tempPayRequest = this.dialog.purchaseCallback;
 		// The same request object the dialog holds is passed on, with what=2 and arg1=1.
-		msg.obj = tempPayRequest;
+		msg.obj = this.dialog.purchaseCallback;
 		msg.arg1 = 1;
 		msg.setData(bd);
 		msg.sendToTarget();

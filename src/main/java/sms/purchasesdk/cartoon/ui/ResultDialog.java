@@ -58,7 +58,7 @@ public class ResultDialog extends PaymentDialog {
 		setOwnerActivity((Activity) context);
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		if (null == AppContext.getContext()
-				|| (Activity) AppContext.getContext() != getOwnerActivity()) {
+				|| AppContext.getContext() != getOwnerActivity()) {
 
 			// AppContext is switched to this dialog's context when it is unset or points
 			// elsewhere. This happens before the button and images are created from it.
@@ -237,7 +237,6 @@ public class ResultDialog extends PaymentDialog {
 				0.2f);
 		contentLayout.addView(spacedLayout);
 
-		scrollView = new ScrollView(AppContext.getContext());
 		LinearLayout.LayoutParams scrollViewLp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
