@@ -67,18 +67,18 @@ public class UnicomPayManager {
 	/**
 	 * Parser ProductFile xml file
 	 * 
-	 * @param clientKey
+	 * @param config
 	 *            product info xml content
 	 * @return ProductFileList
 	 * @throws IOException
 	 * @throws ParserConfigurationException
 	 * @throws SAXException
 	 */
-	private ProductFileList parseProductXml(String clientKey) throws IOException, ParserConfigurationException,
+	private ProductFileList parseProductXml(String config) throws IOException, ParserConfigurationException,
 			SAXException {
 		Logger.debug(TAG, "enter parseProductInfo");
 		ProductFileBuilder builder = new ProductFileBuilder();
-		ByteArrayInputStream ins = new ByteArrayInputStream(clientKey.getBytes());
+		ByteArrayInputStream ins = new ByteArrayInputStream(config.getBytes());
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(ins);
 		Element rootElement = doc.getDocumentElement();
 
@@ -102,16 +102,16 @@ public class UnicomPayManager {
 	/**
 	 * Parser iap_wo.xml
 	 * 
-	 * @param clientKey
+	 * @param config
 	 *            iap_wo.xml content
 	 * @return PayConfig
 	 * @throws IOException
 	 * @throws ParserConfigurationException
 	 * @throws SAXException
 	 */
-	private PayConfig parseWoXml(String clientKey) throws IOException, ParserConfigurationException, SAXException {
+	private PayConfig parseWoXml(String config) throws IOException, ParserConfigurationException, SAXException {
 		Log.d(TAG, "Enter parseIAPWOXml");
-		ByteArrayInputStream ins = new ByteArrayInputStream(clientKey.getBytes());
+		ByteArrayInputStream ins = new ByteArrayInputStream(config.getBytes());
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(ins);
 		Element rootElement = doc.getDocumentElement();
 		PayConfig payConfig = new PayConfig();
@@ -251,9 +251,9 @@ public class UnicomPayManager {
 	public String findPrice() {
 		Log.d(TAG, "Enter findPrice");
 		String mValue = "";
-		String clientKey = ResourceReader.getCorpConfig();
-		if (clientKey != null) {
-			mValue = PriceQuery.queryPriceInfo(AppContext.getPaycode(), clientKey).getPriceMap().get("支付金额:").mValue;
+		String config = ResourceReader.getCorpConfig();
+		if (config != null) {
+			mValue = PriceQuery.queryPriceInfo(AppContext.getPaycode(), config).getPriceMap().get("支付金额:").mValue;
 			Log.d(TAG, "price:" + mValue);
 			mValue = mValue.replace("元", "");
 		}
@@ -287,11 +287,11 @@ public class UnicomPayManager {
 	 */
 	public ProductFileList loadProductFile() {
 		AppContext.productFiles = new ProductFileList();
-		String clientKey = ResourceReader.getCorpConfigAlt();
-		if (clientKey != null) {
+		String config = ResourceReader.getCorpConfigAlt();
+		if (config != null) {
 			Log.d(TAG, "iap_corp.xml is exist");
 			try {
-				AppContext.productFiles = parseProductXml(clientKey);
+				AppContext.productFiles = parseProductXml(config);
 			} catch (ParserConfigurationException e) {
 				Log.d(TAG, "ParserConfigurationException = " + e.getMessage());
 			} catch (SAXException e) {
@@ -346,11 +346,11 @@ public class UnicomPayManager {
 	public void initUnicomConfig() {
 		Log.d(TAG, "Sim card is CHINAUNICOM");
 		AppContext.payConfig = new PayConfig();
-		String clientKey = ResourceReader.getWoConfig();
-		if (clientKey != null) {
+		String config = ResourceReader.getWoConfig();
+		if (config != null) {
 			Log.d(TAG, "iap_wo.xml is exist");
 			try {
-				AppContext.payConfig = parseWoXml(clientKey);
+				AppContext.payConfig = parseWoXml(config);
 			} catch (ParserConfigurationException e) {
 				Log.d(TAG, "ParserConfigurationException = " + e.getMessage());
 			} catch (SAXException e) {
