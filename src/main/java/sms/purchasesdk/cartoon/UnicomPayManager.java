@@ -287,7 +287,7 @@ public class UnicomPayManager {
 	 */
 	public ProductFileList loadProductFile() {
 		AppContext.productFiles = new ProductFileList();
-		String config = ResourceReader.getCorpConfigAlt();
+		String config = ResourceReader.getCorpConfig();
 		if (config != null) {
 			Log.d(TAG, "iap_corp.xml is exist");
 			try {

@@ -43,10 +43,6 @@ public class ResourceReader {
 		return readResource("iap_corp.xml", AppContext.getContext());
 	}
 
-	public static String getCorpConfigAlt() {
-		return readResource("iap_corp.xml", AppContext.getContext());
-	}
-
 	public static String getWoConfig() {
 		return readResource("iap_wo.xml", AppContext.getContext());
 	}
