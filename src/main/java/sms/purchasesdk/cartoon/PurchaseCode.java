@@ -9,7 +9,7 @@ public class PurchaseCode
 	 * Built by init on the first lookup. Keys are autoboxed Integer codes, which match the boxed
 	 * int passed to get.
 	 */
-	private static HashMap mCodeInfo;
+	private static HashMap<Integer, PurchaseInfo> mCodeInfo;
 	/**
 	 * Set and read only through the static accessors below; holds 0 until setStatusCode is called.
 	 */
@@ -104,9 +104,9 @@ public class PurchaseCode
 			    if (code > 104)
 				{
 				if(code > 1001)
-				  str = ((PurchaseInfo) mCodeInfo.get(code)).displayNum+code;
+				  str = mCodeInfo.get(code).text+code;
 				else
-				  str = ((PurchaseInfo) mCodeInfo.get(code)).displayNum;
+				  str = mCodeInfo.get(code).text;
 				}
 			else
 				{
@@ -129,9 +129,9 @@ public class PurchaseCode
 			if(mCodeInfo.get(code) != null)
 			{
 			    if(code > 1001)
-				  str = ((PurchaseInfo) mCodeInfo.get(code)).displayNum+code;
+				  str = mCodeInfo.get(code).text+code;
 				else
-				  str = ((PurchaseInfo) mCodeInfo.get(code)).displayNum;
+				  str = mCodeInfo.get(code).text;
 			}
 			else 
 				str = UNDEFINED_ERR;
@@ -144,7 +144,7 @@ public class PurchaseCode
 	 */
 	private static void init()
 	{
-		mCodeInfo = new HashMap();
+		mCodeInfo = new HashMap<Integer, PurchaseInfo>();
 		// Both constructor arguments get the same string in every entry, so either field gives the
 		// same text.
 		mCodeInfo.put(INIT_OK, new PurchaseInfo("初始化成功","初始化成功"));

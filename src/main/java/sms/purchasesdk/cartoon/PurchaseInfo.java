@@ -4,11 +4,11 @@ package sms.purchasesdk.cartoon;
  * One entry of PurchaseCode's text table: the text shown for a code and its description.
  */
 class PurchaseInfo {
-	final String displayNum;
+	final String text;
 	final String description;
 
-	PurchaseInfo(String displayNum, String description) {
-		this.displayNum = displayNum;
+	PurchaseInfo(String text, String description) {
+		this.text = text;
 		this.description = description;
 	}
 }
