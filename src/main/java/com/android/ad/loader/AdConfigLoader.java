@@ -30,8 +30,8 @@ public final class AdConfigLoader {
         LinkedHashMap places = new LinkedHashMap();
 
         try {
-            InputStream stream;
-            byte[] bytes = new byte[(stream = context.getAssets().open("ad_data.json")).available()];
+            InputStream stream = context.getAssets().open("ad_data.json");
+            byte[] bytes = new byte[stream.available()];
             stream.read(bytes);
             stream.close();
             JSONObject json = new JSONObject(new String(bytes, "UTF-8"));
@@ -65,8 +65,8 @@ public final class AdConfigLoader {
             // The where filter selects rows whose channel is "m4399" and is URL-encoded into the
             // query.
             String url = "https://leancloud.cn/1.1/classes/aids?where=" + URLEncoder.encode(where.toString());
-            Map headers;
-            (headers = new HashMap()).put("Content-Type", "application/json");
+            Map headers = new HashMap();
+            headers.put("Content-Type", "application/json");
             headers.put("X-AVOSCloud-Application-Id", "YOUR_APP_ID");
             headers.put("X-AVOSCloud-Application-Key", "YOUR_APP_KEY");
             ConfigResponseListener responseListener = new ConfigResponseListener(callback);
@@ -100,8 +100,8 @@ public final class AdConfigLoader {
                 JSONArray placeArray = json.getJSONArray("ad_place");
 
                 for (int index = 0; index < placeArray.length(); ++index) {
-                    JSONObject placeJson;
-                    if ((placeJson = placeArray.getJSONObject(index)) != null) {
+                    JSONObject placeJson = placeArray.getJSONObject(index);
+                    if (placeJson != null) {
                         AdPlaceConfig placeConfig = new AdPlaceConfig(placeJson);
                         places.put(placeConfig.getName(), placeConfig);
                     }

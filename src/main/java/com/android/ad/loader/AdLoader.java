@@ -25,7 +25,7 @@ public final class AdLoader implements AdEventListener {
      */
     String lastError;
     private WeakReference activityRef;
-    private List listeners;
+    private List<AdEventListener> listeners;
     /**
      * Blocks overlapping loads; cleared on success or when the pid list runs out.
      */
@@ -37,7 +37,7 @@ public final class AdLoader implements AdEventListener {
     AdController pendingAd;
 
     public AdLoader(AdPlaceConfig placeConfig) {
-        this.listeners = new ArrayList();
+        this.listeners = new ArrayList<AdEventListener>();
         this.lastError = "invalid pids";
         this.placeConfig = placeConfig;
     }
@@ -60,8 +60,8 @@ public final class AdLoader implements AdEventListener {
      */
     void loadNext(Iterator iterator) {
         while (iterator != null && iterator.hasNext()) {
-            AdConfig adConfig;
-            if ((adConfig = (AdConfig) iterator.next()) == null) {
+            AdConfig adConfig = (AdConfig) iterator.next();
+            if (adConfig == null) {
                 this.loading = false;
                 if (this.placeConfig.getType().equals("interstitial")) {
                     this.onInterstitialLoadFailed(this.lastError);
@@ -207,109 +207,109 @@ public final class AdLoader implements AdEventListener {
      * Each event fans out to every listener in insertion order.
      */
     public final void onInterstitialClicked() {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onInterstitialClicked();
         }
     }
 
     public final void onInterstitialClosed(String pid) {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onInterstitialClosed(pid);
         }
     }
 
     public final void onInterstitialLoadFailed(String message) {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onInterstitialLoadFailed(message);
         }
     }
 
     public final void onInterstitialLoaded() {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onInterstitialLoaded();
         }
     }
 
     public final void onInterstitialShow() {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onInterstitialShow();
         }
     }
 
     public final void onSplashClicked(View view, int type) {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onSplashClicked(view, type);
         }
     }
 
     public final void onSplashLoadFailed(String message) {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onSplashLoadFailed(message);
         }
     }
 
     public final void onSplashLoaded() {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onSplashLoaded();
         }
     }
 
     public final void onSplashShow(View view, int type) {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onSplashShow(view, type);
         }
     }
 
     public final void onSplashSkip() {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onSplashSkip();
         }
     }
 
     public final void onSplashTimeOver() {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onSplashTimeOver();
         }
     }
 
     public final void onVideoAdClicked() {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onVideoAdClicked();
         }
     }
 
     public final void onVideoAdClosed(String pid) {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onVideoAdClosed(pid);
         }
     }
 
     public final void onVideoAdComplete() {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onVideoAdComplete();
         }
     }
 
     public final void onVideoAdFailed(String message) {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onVideoAdFailed(message);
         }
     }
 
     public final void onVideoAdLoaded() {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onVideoAdLoaded();
         }
     }
 
     public final void onVideoAdReward() {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onVideoAdReward();
         }
     }
 
     public final void onVideoAdShow() {
-        for (AdEventListener listener : (List<AdEventListener>) listeners) {
+        for (AdEventListener listener : listeners) {
             listener.onVideoAdShow();
         }
     }

@@ -27,14 +27,12 @@ public class AdPlaceConfig {
         this.type = json.optString("type");
         // Never null; stays empty when "pids" is missing or empty.
         this.pids = new ArrayList();
-        JSONArray pidArray;
-        if ((pidArray = json.optJSONArray("pids")) != null && pidArray.length() > 0) {
-            int index = 0;
-
-            for (int count = pidArray.length(); index < count; ++index) {
-                JSONObject pidJson;
+        JSONArray pidArray = json.optJSONArray("pids");
+        if (pidArray != null && pidArray.length() > 0) {
+            for (int index = 0; index < pidArray.length(); ++index) {
+                JSONObject pidJson = pidArray.optJSONObject(index);
                 // Non-object entries are skipped. The order otherwise follows the JSON array.
-                if ((pidJson = pidArray.optJSONObject(index)) != null) {
+                if (pidJson != null) {
                     // Each pid inherits the placement's name and type.
                     this.pids.add(new AdConfig(this.name, this.type, pidJson));
                 }

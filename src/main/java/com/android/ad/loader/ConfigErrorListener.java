@@ -19,6 +19,5 @@ final class ConfigErrorListener implements Response.ErrorListener {
         }
 
         AdLog.warn("configUtil: " + error.toString());
-        (new StringBuilder("exception:")).append(error.toString());
     }
 }
