@@ -8,14 +8,14 @@ import java.io.InputStream;
 class AsyncRequestThread extends Thread
 {
 
-	AsyncRequestThread(AsyncMultimode asyncmultimode, String s, Parameters parameters, String s1, AsyncMultimode.RequestListener requestlistener)
+	AsyncRequestThread(AsyncMultimode multimode, String url, Parameters parameters, String charset, AsyncMultimode.RequestListener listener)
 	{
 		super();
-		multimode = asyncmultimode;
-		url = s;
-		parameters1 = parameters;
-		charset = s1;
-		listener = requestlistener;
+		this.multimode = multimode;
+		this.url = url;
+		this.parameters = parameters;
+		this.charset = charset;
+		this.listener = listener;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class AsyncRequestThread extends Thread
 		// Both listener callbacks run on this thread. A throwing onComplete is caught here too, so
 		// the listener can get onError after onComplete has started.
 		try{
-			InputStream is = AsyncMultimode.getRequester(multimode).request(url, parameters1, charset);
+			InputStream is = AsyncMultimode.getRequester(multimode).request(url, parameters, charset);
 			listener.onComplete(is);
 		}
 		catch (Exception e)
@@ -36,7 +36,7 @@ class AsyncRequestThread extends Thread
 
 	final AsyncMultimode multimode;
 	final String url;
-	final Parameters parameters1;
+	final Parameters parameters;
 	final String charset;
 	final AsyncMultimode.RequestListener listener;
 }

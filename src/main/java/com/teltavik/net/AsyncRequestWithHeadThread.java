@@ -8,15 +8,15 @@ import java.io.InputStream;
 class AsyncRequestWithHeadThread extends Thread
 {
 
-	AsyncRequestWithHeadThread(AsyncMultimode asyncmultimode, String s, Parameters p, String s1,AsyncMultimode.RequestListener requestlistener){
+	AsyncRequestWithHeadThread(AsyncMultimode multimode, String url, Parameters parameters, String charset,AsyncMultimode.RequestListener listener){
 	
 		super();
-		multimode = asyncmultimode;
-		url = s;
-		parameters1 = p;
-		charset = s1;
+		this.multimode = multimode;
+		this.url = url;
+		this.parameters = parameters;
+		this.charset = charset;
 		
-		listener = requestlistener;
+		this.listener = listener;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class AsyncRequestWithHeadThread extends Thread
 		// also caught, so onError may follow a started onComplete.
 		try
 		{
-			InputStream is = AsyncMultimode.getRequester(multimode).requestWithHead(url, parameters1, charset);
+			InputStream is = AsyncMultimode.getRequester(multimode).requestWithHead(url, parameters, charset);
 			listener.onComplete(is);
 		}
 		catch (Exception e)
@@ -37,7 +37,7 @@ class AsyncRequestWithHeadThread extends Thread
 
 	final AsyncMultimode multimode;
 	final String url;
-	final Parameters parameters1;
+	final Parameters parameters;
 	final String charset;
 	final AsyncMultimode.RequestListener listener;
 }

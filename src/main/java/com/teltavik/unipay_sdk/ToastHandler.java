@@ -10,20 +10,19 @@ import android.widget.Toast;
 class ToastHandler extends Handler
 {
 
-	ToastHandler(MainActivity mainactivity)
+	ToastHandler(MainActivity activity)
 	{
 		super();
-		mainactivity1 = mainactivity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message message)
 	{
 		super.handleMessage(message);
-		// Duration 0 is Toast.LENGTH_SHORT; message.obj must be non-null, or toString throws here.
-		Toast.makeText(mainactivity1, message.obj.toString(), 0).show();
-		int i = message.arg1;
+		// message.obj must be non-null, or toString throws here.
+		Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
 	}
 
-	final MainActivity mainactivity1;
+	final MainActivity activity;
 }
