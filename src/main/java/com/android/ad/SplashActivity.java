@@ -23,7 +23,7 @@ public class SplashActivity extends Activity {
     /**
      * The splash's exit path (load failure, skip or time-over): on to the interstitial.
      */
-    static void access$2800(SplashActivity activity) {
+    static void startInterstitial(SplashActivity activity) {
         AdSdk.get().loadInterstitial("oi", activity, new SplashInterstitialListener(activity));
     }
 }

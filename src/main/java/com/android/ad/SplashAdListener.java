@@ -21,7 +21,7 @@ final class SplashAdListener extends AdListener {
 
     public final void onSplashLoadFailed(String message) {
         AdLog.warn("load fail " + message);
-        SplashActivity.access$2800(this.activity);
+        SplashActivity.startInterstitial(this.activity);
     }
 
     public final void onSplashLoaded() {
@@ -42,10 +42,10 @@ final class SplashAdListener extends AdListener {
     }
 
     public final void onSplashSkip() {
-        SplashActivity.access$2800(this.activity);
+        SplashActivity.startInterstitial(this.activity);
     }
 
     public final void onSplashTimeOver() {
-        SplashActivity.access$2800(this.activity);
+        SplashActivity.startInterstitial(this.activity);
     }
 }
