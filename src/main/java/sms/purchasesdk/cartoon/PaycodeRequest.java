@@ -62,12 +62,12 @@ public class PaycodeRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public void showDialog(int resultCode, HashMap paramHashMap) {
+	public void showDialog(int resultCode, HashMap extras) {
 		Logger.error("onDialogShow", "code="+resultCode);
 		// Kept so that finishBilling later hands the same map to the listener.
-		this.extras = paramHashMap;
+		this.extras = extras;
 		DialogManager.getInstance().showResultDialog(resultCode, this,
-				this.taskHandler, this.responseHandler, paramHashMap);
+				this.taskHandler, this.responseHandler, extras);
 		// 记录流程状态码
 		PurchaseCode.setStatusCode(resultCode);
 		Logger.error("onDialogShow", "onDialogShow is end");
@@ -75,8 +75,8 @@ public class PaycodeRequest {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public void setExtras(HashMap paramHashMap) {
-		this.extras = paramHashMap;
+	public void setExtras(HashMap extras) {
+		this.extras = extras;
 	}
 
 	/**

@@ -107,14 +107,14 @@ public class SMSPaycode{
 	/**
 	 * 验证支付能力的接口
 	 * @param context 当前Activity
-	 * @param paramOnPurchaseListener 回调监听
+	 * @param listener 回调监听
 	 * @throws Exception
 	 */
-	public void smsInit(Context context, OnSMSPaycodeListener paramOnPurchaseListener) throws Exception{
+	public void smsInit(Context context, OnSMSPaycodeListener listener) throws Exception{
 		if(context == null || !(context instanceof Activity)){
 			throw new Exception("Context Object is null or Context Object is not instance of Activity");
 		}
-		if(paramOnPurchaseListener == null){
+		if(listener == null){
 			throw new Exception("OnPurchaseListener Object is null");
 		}
 		// Checks run before the lock is taken, so a bad argument never leaves it held. From here
@@ -125,7 +125,7 @@ public class SMSPaycode{
 
 		AppContext.setContext(context);
 
-		PaycodeRequest paycodeRequest =new PaycodeRequest(paramOnPurchaseListener, taskHandler, responseHandler);
+		PaycodeRequest paycodeRequest =new PaycodeRequest(listener, taskHandler, responseHandler);
 
 		//SMS接收器为空时重新创建
 		if(this.receiver==null){

@@ -192,14 +192,14 @@ public class PurchaseDialog extends PaymentDialog {
 		// Each drawable is loaded once per dialog instance. If the image fails to load, the field
 		// stays null and the views are drawn without it.
 		if (ninePatchDrawable == null) {
-			Bitmap NinePatchBitmap = ImageLoader.getBitmap(
+			Bitmap ninePatchBitmap = ImageLoader.getBitmap(
 					AppContext.getContext(),
 					"dmiap/smsimage/vertical/infobg.9.png");
-			if (NinePatchBitmap != null) {
-				byte[] chunk = NinePatchBitmap.getNinePatchChunk();
+			if (ninePatchBitmap != null) {
+				byte[] chunk = ninePatchBitmap.getNinePatchChunk();
 				NinePatch.isNinePatchChunk(chunk);
 				// An empty Rect gives the nine-patch no extra padding.
-				ninePatchDrawable = new NinePatchDrawable(NinePatchBitmap,
+				ninePatchDrawable = new NinePatchDrawable(ninePatchBitmap,
 						chunk, new Rect(), null);
 			}
 
