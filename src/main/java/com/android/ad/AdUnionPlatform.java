@@ -28,7 +28,7 @@ public final class AdUnionPlatform extends AdBase implements OnAuSplashAdListene
     }
 
     private Activity activity() {
-        return (Activity) this.activityRef.get();
+        return this.activityRef.get();
     }
 
     protected int getState() {

@@ -17,7 +17,7 @@ public abstract class AdBase implements AdEventListener, AdController {
     /**
      * Held weakly so a pending load does not keep a finished activity alive.
      */
-    public WeakReference activityRef;
+    public WeakReference<Activity> activityRef;
     protected Handler handler;
     private AdConfig config;
     private AdEventListener listener;
@@ -49,7 +49,7 @@ public abstract class AdBase implements AdEventListener, AdController {
      * Each load replaces the previous listener, so only the latest one receives events.
      */
     public final void loadSplash(Activity activity, AdListener adListener) {
-        this.activityRef = new WeakReference(activity);
+        this.activityRef = new WeakReference<Activity>(activity);
         this.listener = adListener;
         // Message 3 selects the splash path in AdStateHandler.
         this.handler.sendEmptyMessage(3);
@@ -59,7 +59,7 @@ public abstract class AdBase implements AdEventListener, AdController {
     }
 
     public final void loadInterstitial(Activity activity, AdListener adListener) {
-        this.activityRef = new WeakReference(activity);
+        this.activityRef = new WeakReference<Activity>(activity);
         this.listener = adListener;
         // Message 1 selects the interstitial path.
         this.handler.sendEmptyMessage(1);
@@ -69,7 +69,7 @@ public abstract class AdBase implements AdEventListener, AdController {
     }
 
     public final void loadReward(Activity activity, AdListener adListener) {
-        this.activityRef = new WeakReference(activity);
+        this.activityRef = new WeakReference<Activity>(activity);
         this.listener = adListener;
         // Message 2 selects the reward path.
         this.handler.sendEmptyMessage(2);

@@ -24,7 +24,7 @@ public final class AdLoader implements AdEventListener {
      * pids" if no load ever failed.
      */
     String lastError;
-    private WeakReference activityRef;
+    private WeakReference<Activity> activityRef;
     private List<AdEventListener> listeners;
     /**
      * Blocks overlapping loads; cleared on success or when the pid list runs out.
@@ -58,9 +58,9 @@ public final class AdLoader implements AdEventListener {
      * Resumes from the iterator's current position, so each failed pid moves on to the next. A
      * null entry ends the waterfall as a failure.
      */
-    void loadNext(Iterator iterator) {
+    void loadNext(Iterator<AdConfig> iterator) {
         while (iterator != null && iterator.hasNext()) {
-            AdConfig adConfig = (AdConfig) iterator.next();
+            AdConfig adConfig = iterator.next();
             if (adConfig == null) {
                 this.loading = false;
                 if (this.placeConfig.getType().equals("interstitial")) {
@@ -81,11 +81,11 @@ public final class AdLoader implements AdEventListener {
                     // The listener carries the iterator so that a failure resumes after this pid.
                     LoaderAdListener loaderListener = new LoaderAdListener(this, iterator);
                     if (this.placeConfig.getType().equals("interstitial")) {
-                        this.pendingAd.loadInterstitial((Activity) this.activityRef.get(), loaderListener);
+                        this.pendingAd.loadInterstitial(this.activityRef.get(), loaderListener);
                     } else if (this.placeConfig.getType().equals("reward")) {
-                        this.pendingAd.loadReward((Activity) this.activityRef.get(), loaderListener);
+                        this.pendingAd.loadReward(this.activityRef.get(), loaderListener);
                     } else if (this.placeConfig.getType().equals("splash")) {
-                        this.pendingAd.loadSplash((Activity) this.activityRef.get(), loaderListener);
+                        this.pendingAd.loadSplash(this.activityRef.get(), loaderListener);
                     }
 
                     // Returns here; the outcome arrives through LoaderAdListener.
@@ -134,7 +134,7 @@ public final class AdLoader implements AdEventListener {
     }
 
     public final void loadInterstitial(Activity activity, AdListener listener) {
-        this.activityRef = new WeakReference(activity);
+        this.activityRef = new WeakReference<Activity>(activity);
         this.setListener(listener);
         this.startLoading();
     }
@@ -192,13 +192,13 @@ public final class AdLoader implements AdEventListener {
     }
 
     public final void loadReward(Activity activity, AdListener listener) {
-        this.activityRef = new WeakReference(activity);
+        this.activityRef = new WeakReference<Activity>(activity);
         this.setListener(listener);
         this.startLoading();
     }
 
     public final void loadSplash(Activity activity, AdListener listener) {
-        this.activityRef = new WeakReference(activity);
+        this.activityRef = new WeakReference<Activity>(activity);
         this.setListener(listener);
         this.startLoading();
     }

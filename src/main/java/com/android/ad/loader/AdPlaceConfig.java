@@ -16,7 +16,7 @@ public class AdPlaceConfig {
     public static RequestQueue requestQueue;
     private String name;
     private String type;
-    private List pids;
+    private List<AdConfig> pids;
 
     public AdPlaceConfig(JSONObject json) {
         this.parseConfig(json);
@@ -26,7 +26,7 @@ public class AdPlaceConfig {
         this.name = json.optString("name");
         this.type = json.optString("type");
         // Never null; stays empty when "pids" is missing or empty.
-        this.pids = new ArrayList();
+        this.pids = new ArrayList<AdConfig>();
         JSONArray pidArray = json.optJSONArray("pids");
         if (pidArray != null && pidArray.length() > 0) {
             for (int index = 0; index < pidArray.length(); ++index) {
@@ -49,7 +49,7 @@ public class AdPlaceConfig {
         return this.type;
     }
 
-    public List getPids() {
+    public List<AdConfig> getPids() {
         return this.pids;
     }
 }

@@ -12,9 +12,9 @@ import java.util.Iterator;
  */
 final class LoaderAdListener extends AdListener {
     private AdLoader loader;
-    private Iterator iterator;
+    private Iterator<AdConfig> iterator;
 
-    LoaderAdListener(AdLoader loader, Iterator iterator) {
+    LoaderAdListener(AdLoader loader, Iterator<AdConfig> iterator) {
         this.loader = loader;
         this.iterator = iterator;
     }
