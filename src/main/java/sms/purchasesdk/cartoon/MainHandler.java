@@ -8,11 +8,11 @@ import android.os.Message;
  * Runs on the response thread. arg1 carries the result code, and obj must be the PaycodeRequest.
  */
 class MainHandler extends Handler {
-	final SMSPaycode paycode;
+	final SMSPaycode sdk;
 
-	MainHandler(SMSPaycode paycode, Looper looper) {
+	MainHandler(SMSPaycode sdk, Looper looper) {
 		super(looper);
-		this.paycode = paycode;
+		this.sdk = sdk;
 	}
 
 	@Override
@@ -22,15 +22,15 @@ class MainHandler extends Handler {
 		PaycodeRequest request = (PaycodeRequest) message.obj;
 		switch (message.what) {
 		case 0:
-			PurchaseInternal.dispatchInitState(paycode.taskHandler,
-					paycode.responseHandler, request, state);
+			PurchaseInternal.dispatchInitState(sdk.taskHandler,
+					sdk.responseHandler, request, state);
 			break;
 		case 5:
 			request.finishBilling();
 			break;
 		case 2:
-			PurchaseInternal.sendOrderResult(paycode.taskHandler,
-					paycode.responseHandler, request, state);
+			PurchaseInternal.sendOrderResult(sdk.taskHandler,
+					sdk.responseHandler, request, state);
 			break;
 		default:
 			break;

@@ -315,7 +315,7 @@ public class UnicomPayManager {
 	/**
 	 * @synopsis call uni pay sdk
 	 */
-	public void startUniOrder(PaycodeRequest paycode, Message msg) {
+	public void startUniOrder(PaycodeRequest request, Message msg) {
 		Log.d(TAG, "Enter uniOrder");
 		setResultMessage(msg);
 		String orderId = getOrderId();
