@@ -41,7 +41,7 @@ final class SplashInterstitialListener extends AdListener {
         long lastShowTime = (Long) AdConfig.get("sp_gt_last_show_time", 0L);
         int count = (Integer) AdConfig.get("sp_gt_day_max_count", 0);
         count = RemoteConfigListener.isSameDay(lastShowTime, now) ? 1 + count : 1;
-        AdConfig.put("sp_gt_day_max_count", Integer.valueOf(count));
-        AdConfig.put("sp_gt_last_show_time", Long.valueOf(now));
+        AdConfig.put("sp_gt_day_max_count", count);
+        AdConfig.put("sp_gt_last_show_time", now);
     }
 }
