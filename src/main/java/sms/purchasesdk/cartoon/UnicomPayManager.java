@@ -329,7 +329,7 @@ public class UnicomPayManager {
 
 			// money is given in cents, the pay sdk takes whole units
 			String money = String.valueOf((int) (Float.parseFloat(vacProduct.money) / 100));
-			Log.d(TAG, "@tmp3:" + money);
+			Log.d(TAG, "@money:" + money);
 
 			PayValueBean mPayValueBean = new PayValueBean(vacProduct.vacCode, vacProduct.props, money, orderId);
 			UniPay.getInstance().pay(AppContext.getContext(), gameBean, mPayValueBean, UniPay.payType.SMS, mHandler);
